@@ -1,0 +1,149 @@
+package com.norrinor.cimero.pluginEditor.popupMenu;
+
+import com.norrinor.cimero.pluginEditor.editors.CimeroRegistry;
+import com.norrinor.cimero.pluginEditor.editors.DiagramEditor;
+import com.norrinor.cimero.pluginEditor.utils.log.CimeroLog;
+
+import java.io.IOException;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IObjectActionDelegate;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+
+/**
+ * GenerateJarFileAction of the pop-up menu of a file.
+ * This action allows to generate a compressed file
+ * with extension '.jar' through the diagram editor of the selected file.
+ */
+public class GenerateJarFileAction  implements IObjectActionDelegate  {
+
+	/** File selected.*/
+	private IFile fileSelected = null;
+
+	/**
+	 * Get the selected file.
+	 * @return the selected file.
+	 */
+	public final IFile getFileSelected() {
+		
+		return fileSelected;
+	}
+
+	/**
+	 * Set the file selected.
+	 * @param filePath file selected
+	 */
+	public final void setFileSelected(final IFile filePath) {
+		this.fileSelected = filePath;
+	}
+	
+	
+	/**
+	 * (non-Javadoc)
+	 * @see org.eclipse.ui.IObjectActionDelegate#setActivePart(
+	 * 			org.eclipse.jface.action.IAction, org.eclipse.ui.IWorkbenchPart)
+	 * @param action the action proxy that handles the presentation portion of the action
+	 * @param targetPart the new part target    
+	*/
+	public final void setActivePart(final IAction action,
+			final IWorkbenchPart targetPart) {
+	}
+
+	/**
+	 * (non-Javadoc)
+	 * @see org.eclipse.ui.IActionDelegate#run(org.eclipse.jface.action.IAction) 
+	 * @param action the action proxy that handles the presentation portion of the action
+	 */
+	public final void run(final IAction action) {		
+		// The new shell is the parent for the dialogs below and also supplies the display used to
+		// open the editor.
+		Shell shell =  new Shell();
+
+		if (getFileSelected() == null){	
+
+			// Display an error dialog
+			MessageDialog.openInformation(
+					shell,
+					"VallaNex Plug-in",
+			"There is a problem with the selected file. The generation"
+			+"cannot be done !");
+		}
+		else {	
+			boolean res=false; 
+			try{
+				
+				// Get the diagram editor object associeted to the file selected
+				DiagramEditor  diag=CimeroRegistry.getInstance().
+				getDiagramEditor(getFileSelected().getName());
+				// The registry is looked up by the bare file name, without folder or project. A
+				// null result means no editor is known for that name, so the else branch opens one
+				// and retries.
+				if (diag!=null){
+						
+						// generate a file with '.jar' extension
+						res=diag.generateJar();
+						// Only a false result gets a dialog; success gives no message here.
+						if (!res)
+							MessageDialog.openInformation(
+									shell,
+									"VallaNex Plug-in",
+							"Generation failure. Please see log file");												
+				}
+				else {
+					// Open the editor first, then retry
+					Runnable delayedGenerateJar = new Runnable() {
+						public void run() {
+							IWorkbenchPage page = null;									
+							page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+							try {
+								IDE.openEditor(page, getFileSelected(),true);
+							} catch (PartInitException e) {							
+								e.printStackTrace();
+							}
+						}
+					};
+					// syncExec runs the opening on the UI thread and waits for it, so the retry
+					// below looks the editor up again only after opening has returned.
+					shell.getDisplay().syncExec(delayedGenerateJar);
+					// The retry repeats the null check and the registry lookup for the same
+					// selected file.
+					run(action);
+				}
+
+			}  catch(IOException e)
+			{
+				// An IOException ends the action with no dialog and no log entry; any other
+				// exception is only logged.
+				return;
+			} 
+			catch (Exception e) {
+				CimeroLog.errorLog("JAR file generation exception",e);
+			}		
+		}	
+	}
+
+	/**
+	 * (non-Javadoc)
+	 * @see org.eclipse.ui.IActionDelegate#selectionChanged
+	 * 			( org.eclipse.jface.action.IAction, org.eclipse.jface.viewers.ISelection)
+	 * @param action action proxy used to represent a  contribution from the a plug-in 
+	 * @param selection the selection 
+	 */
+	public final void selectionChanged(final IAction action,
+			final ISelection selection) {
+		// An empty selection gives a null first element, which run reports in a dialog. An element
+		// that is not an IFile makes the cast throw.
+		setFileSelected(
+				(IFile) ((StructuredSelection)selection).getFirstElement());
+		
+	}
+}

@@ -1,0 +1,129 @@
+package it.eng.cimero.plugin.dialogs;
+
+import it.eng.spagosoa.metadb.api.IMetadbApi;
+import it.eng.spagosoa.metadb.model.Catalog;
+
+import org.eclipse.jface.dialogs.TitleAreaDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+
+/**
+ * Stores a new catalog with a name and visible and mandatory flags when OK is pressed.
+ */
+public class NewCatalogDialog extends TitleAreaDialog {
+
+	private Composite aComposite = null;
+
+	private CLabel catalogNameLabel = null;
+	private Text catalogNameTextField = null;
+
+	private CLabel catalogVisibleLabel = null;
+	private Button catalogVisibleCheckBox = null;
+	
+	private CLabel catalogMandatoryLabel = null;
+	private Button catalogMandatoryCheckBox = null;
+	
+	private IMetadbApi metadb = null;
+
+
+	public NewCatalogDialog(Shell parentShell,IMetadbApi metadb) {
+		super(parentShell);
+		this.metadb= metadb;
+
+	}	
+
+	public void create() {
+		super.create();
+		setTitle("New Catalog");
+		setMessage("New Catalog");
+	}
+
+	protected Control createContents(Composite parent) {
+		Control ctrl = super.createContents(parent);
+		return ctrl;
+	}
+
+	protected Control createDialogArea(Composite parent) {
+
+		aComposite = new Composite(parent, 0);
+		GridLayout layout = new GridLayout();
+		layout.marginWidth = 15;
+		layout.marginHeight = 10;
+		// Each row is one label column plus a control spanning four: 1 + 4 = 5 columns.
+		layout.numColumns = 5;
+		aComposite.setLayout(layout);
+		aComposite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+
+		GridData data = new GridData(GridData.FILL_HORIZONTAL);                       
+		data.widthHint = 200;
+		data.horizontalSpan = 4;
+
+
+		catalogNameLabel = new CLabel(aComposite, SWT.RIGHT);
+		catalogNameLabel.setText(" Catalog Name ");         
+
+		catalogNameTextField = new Text(aComposite, 
+
+				SWT.BORDER | SWT.FLAT);
+
+		data = new GridData(GridData.FILL_HORIZONTAL);   
+		data.widthHint = 200;
+		data.horizontalSpan = 4;
+		catalogNameTextField.setLayoutData(data);
+
+		catalogVisibleLabel = new CLabel(aComposite, SWT.RIGHT);
+		catalogVisibleLabel.setText(" Is Visible ");
+
+		// Check boxes start unticked, so visible and mandatory are stored as false unless the user
+		// ticks them.
+		catalogVisibleCheckBox = new Button(aComposite, SWT.CHECK);
+
+		data = new GridData(GridData.FILL_HORIZONTAL);   
+		data.widthHint = 200;
+		data.horizontalSpan = 4;
+		catalogVisibleCheckBox.setLayoutData(data);
+		
+		catalogMandatoryLabel = new CLabel(aComposite, SWT.RIGHT);
+		catalogMandatoryLabel.setText(" Is Mandatory ");
+
+		catalogMandatoryCheckBox = new Button(aComposite, SWT.CHECK);
+
+		data = new GridData(GridData.FILL_HORIZONTAL);   
+		data.widthHint = 200;
+		data.horizontalSpan = 4;
+		catalogMandatoryCheckBox.setLayoutData(data);		
+
+		return parent;
+	}
+
+	protected void okPressed() {
+
+		// Nothing is caught here. A failure in store or commit propagates before super.okPressed,
+		// so the dialog stays open and this method runs no rollback.
+		metadb.openTx();
+
+		Catalog newCatalog = new Catalog();
+		// The name is taken as typed, with no check for empty text.
+		newCatalog.setName(catalogNameTextField.getText());
+		newCatalog.setVisible(catalogVisibleCheckBox.getSelection());
+		newCatalog.setMandatory(catalogMandatoryCheckBox.getSelection());
+		metadb.storeCatalog(newCatalog);
+
+		metadb.commitAndClose();
+
+		super.okPressed();
+	}
+
+	protected void buttonPressed(int buttonId) {
+
+		super.buttonPressed(buttonId);
+	}
+
+}
