@@ -513,7 +513,7 @@ public class ProcessModelsUtils {
 		ServiceAssembly aServiceAssembly = new ServiceAssembly();
 		aServiceAssembly.setTypeService(saInDatabase.getTypeService());
 		aServiceAssembly.setName(processName);
-		aServiceAssembly.setDescription(processName);
+		aServiceAssembly.setDescription(ProcessDescription);
 		// The new version starts exactly when the previous one was ended, so the two date ranges
 		// meet without a gap.
 		aServiceAssembly.setStartdate(saInDatabase.getEnddate());

@@ -23,9 +23,9 @@ public class SvgGenerator {
 			metadb.openTx();
 			List<ServiceAssembly> result = metadb.getServiceAssemblies();
 			ProcessModelsUtils pmUtils = new ProcessModelsUtils();
-			/* Set location of graphviz and tmp folder under windows OS */
-			pmUtils.setGraphVizExeLocation("C:/Programmi/ATT/Graphviz/bin/dot");
-            pmUtils.setGraphVizTempFolder("C:/tmp");
+			/* Set location of graphviz and tmp folder (Windows defaults; system properties cimero.graphviz.dot/.tmp) */
+			pmUtils.setGraphVizExeLocation(System.getProperty("cimero.graphviz.dot", "C:/Programmi/ATT/Graphviz/bin/dot"));
+            pmUtils.setGraphVizTempFolder(System.getProperty("cimero.graphviz.tmp", "C:/tmp"));
             
 			for (ServiceAssembly sa:result){
 				String svg = pmUtils.getSvgForSa(metadb, sa);
@@ -48,10 +48,10 @@ public class SvgGenerator {
 		// configure runs first.
 		Configuration cfg = new Configuration().configure("/hibernate.cfg.xml");
 		cfg.setProperty("hibernate.connection.driver_class", "com.mysql.jdbc.Driver");
-		cfg.setProperty("hibernate.connection.url", "jdbc:mysql://localhost:3306/smx");
-		cfg.setProperty("hibernate.connection.username", "smx");
-		cfg.setProperty("hibernate.connection.password", "<db-password>");
-		cfg.setProperty("hibernate.dialect", "org.hibernate.dialect.MySQLInnoDBDialect");
+		cfg.setProperty("hibernate.connection.url", System.getProperty("cimero.db.url", "jdbc:mysql://localhost:3306/smx"));
+		cfg.setProperty("hibernate.connection.username", System.getProperty("cimero.db.user", "smx"));
+		cfg.setProperty("hibernate.connection.password", System.getProperty("cimero.db.password", "<db-password>"));
+		cfg.setProperty("hibernate.dialect", System.getProperty("cimero.db.dialect", "org.hibernate.dialect.MySQLInnoDBDialect"));
 		cfg.setProperty("hibernate.show_sql", "true");
 		
 		return cfg.buildSessionFactory();

@@ -40,8 +40,8 @@ public class HL7Component extends ServiceEngineModel
 	/**
 	 * Rebuilds the three lookup maps from hl7map.xml. Only transformations whose type equals the
 	 * current transformation type, ignoring case, are kept. Must run after the type is set. The
-	 * selected name is reset to the first node's name. It becomes an empty string when the
-	 * resource is not found or the first node has another type.
+	 * selected name is reset to the name of the first node having that type. It becomes an empty
+	 * string when the resource is not found or no node has that type.
 	 */
 	public void initHl7MapResources()
 	{
@@ -74,7 +74,7 @@ public class HL7Component extends ServiceEngineModel
 				{
 					hl7TransformationNames.put(attributs.getNamedItem("name").getNodeValue(), j);
 					hl7Name2Classes.put(attributs.getNamedItem("name").getNodeValue(), attributs.getNamedItem("class").getNodeValue());
-					if(j==0)
+					if(firstElementDefaultTransfName.length()==0)
 					{
 						firstElementDefaultTransfName = attributs.getNamedItem("name").getNodeValue();
 					}
@@ -235,7 +235,7 @@ public class HL7Component extends ServiceEngineModel
 		Ressources ressource = new Ressources();
 		String[] comboDs = null;
 		
-		String path = VallaNexPlugin.getRessourcePath("/ressources/hl7Map.xml");
+		String path = VallaNexPlugin.getRessourcePath("/ressources/hl7map.xml");
 		if (path!= null){
 			if (path.substring(0, "file:".length()).compareTo("file:")==0)
 					path = path.substring("file:".length());

@@ -33,10 +33,10 @@ public class CDB9_InserimentoAltreRelazioni extends ServiceEngineModel implement
 	private Map<String, Integer> dataSourceIds = null;
 	private Map<Integer, String> dataSourcePositions = null;
 	/** Default name, displayed in the palette */
-	private static final String DEFAULTNAME = "CDB9_InserimentoAltreRelazioni";
+	private static final String DEFAULTNAME = "myInserimentoAltreRelazioni";
 
 	/** The unique identifier of the component */
-	private static final String ID = "myInserimentoAltreRelazioni";
+	private static final String ID = "CDB9_InserimentoAltreRelazioni";
 
 	/**
 	 * Creates the component with its default properties

@@ -77,7 +77,7 @@ public class Validator {
 	/**
 	 * Checks the connection of each elements
 	 * @param cimeroDiagram the diagram to validate
-	 * @return true
+	 * @return true if every element is linked to a binding component
 	 */
 	private boolean verifyConnection(Diagram cimeroDiagram) {
 		boolean returnValue = true;
@@ -89,8 +89,8 @@ public class Validator {
 			// If the element is an assembly or process
 			if(tmp instanceof ServiceEngineModel){
 				// The output is searched only when an input has been found
-				if(researchInput(null, tmp)){
-					researchOutput(null, tmp);
+				if(!researchInput(null, tmp) || !researchOutput(null, tmp)){
+					returnValue = false;
 				}
 			}
 			// If the element is a component
@@ -100,12 +100,18 @@ public class Validator {
 				BindingComponentModel tmpBC = (BindingComponentModel)tmp;
 				// If the bc is an input, then search along its incoming connections.
 				if(tmpBC.isInput()){
-					researchInput(null, tmp);
+					if(!researchInput(null, tmp)){
+						returnValue = false;
+					}
 				}
 				// If the component is an output, then search along its outgoing connections.
-				else{
-					researchOutput(null, tmp);
+				else if(!researchOutput(null, tmp)){
+					returnValue = false;
 				}
+			}
+			if(!returnValue){
+				sendLogMessage("ELEMENT NAME : " + tmp.getName() + "\nnot connected to a binding component", 1);
+				return false;
 			}
 		}
 		return returnValue;

@@ -70,10 +70,8 @@ public class LoadTaxonomiesAction implements IWorkbenchWindowActionDelegate {
                     // Line contains a taxonomy name
                     taxonomyName = line.substring(1);
                     System.out.println(" taxonomy [" + taxonomyName + "]");
-                    // When the taxonomy already exists, tax is not reassigned, so the following
-                    // values go to the previously published scheme, or to null if none has been
-                    // published yet.
-                    if (serviceRegistry.getClassificationSchemeByName(taxonomyName) != null) {
+                    // When the taxonomy already exists, the following values go to it.
+                    if ((tax = serviceRegistry.getClassificationSchemeByName(taxonomyName)) != null) {
                         DialogUtils.information(window.getShell(), "Taxonomy already registered ");
                     } else {
                         tax = serviceRegistry.newClassificationScheme(taxonomyName, taxonomyName);

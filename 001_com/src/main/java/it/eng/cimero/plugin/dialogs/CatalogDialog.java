@@ -309,7 +309,7 @@ public class CatalogDialog extends TitleAreaDialog {
 				DialogUtils.warning(this.getShell(), "This Attribute is already link with catalog ");
 				
             }else{
-            	this.metadb.linkAttributeToCatalog(attribute, selectedCatalog);
+            	this.metadb.linkAttributeToCatalog(attr, selectedCatalog);
             	this.metadb.storeAttribute(attr);
             }
 			this.metadb.commitAndClose();

@@ -576,6 +576,9 @@ public class DetailIterTypeDialog extends TitleAreaDialog
 					DialogUtils.error(getShell(), "The Rule Expression is required");
 					return;
 				}
+				// An edited description is copied to the loaded IterType, which the commit writes.
+				if (iterTypeDescriptionTextField.getText().trim().length() > 0)
+					iterType.setDescription(iterTypeDescriptionTextField.getText().trim());
 				Rule ruleIterTypeDetermination = iterType.getRule();
 				// An existing Rule is only edited in place and the IterType is not stored again;
 				// the commit is expected to write the change.

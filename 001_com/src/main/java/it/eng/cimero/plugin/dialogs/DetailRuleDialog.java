@@ -479,9 +479,9 @@ public class DetailRuleDialog extends TitleAreaDialog {
 		else {
 			ruleDescriptionTextField.setText(rule.getDescription());
 			
-			// Stored dates are shown with toString(), not with formatter.
-			startDateTextArea.setText(rule.getStartDate() != null ? rule.getStartDate().toString() : "" );
-			endDateTextArea.setText(rule.getEndDate() != null ? rule.getEndDate().toString(): "" );
+			// Stored dates are shown with formatter, so they parse back when the rule is saved.
+			startDateTextArea.setText(rule.getStartDate() != null ? formatter.format(rule.getStartDate()) : "" );
+			endDateTextArea.setText(rule.getEndDate() != null ? formatter.format(rule.getEndDate()): "" );
 			
 			// A mepState matching none of the constants leaves all three Apply buttons unselected.
 			Integer ruleMep = rule.getMepState();
@@ -554,7 +554,7 @@ public class DetailRuleDialog extends TitleAreaDialog {
 
 	/**
 	 * Validates the input, then in one transaction reloads the rule by id, copies description,
-	 * MEP, condition and expression into it, and commits. Dates and attribute are not written. On
+	 * MEP, condition, expression and dates into it, and commits. The attribute is not written. On
 	 * any Throwable it rolls back, reports the message and keeps the dialog open.
 	 */
 	public void updateRule() {
@@ -604,6 +604,8 @@ public class DetailRuleDialog extends TitleAreaDialog {
 				aRule.setConditionExpr(null);
 			}
 			aRule.setExpr(ruleExprText);
+			aRule.setStartDate(startDateTextArea.getText().length() > 0 ? formatter.parse(startDateTextArea.getText()) : null);
+			aRule.setEndDate(endDateTextArea.getText().length() > 0 ? formatter.parse(endDateTextArea.getText()) : null);
 			this.metadb.storeRule(aRule);
 			this.metadb.commitAndClose();
 			// Keeps the stored instance so getRule() returns it after the dialog closes.
@@ -683,6 +685,8 @@ public class DetailRuleDialog extends TitleAreaDialog {
 			Attribute anAttribute = getAttributeOrCreateNew(destAttributeName, this.metadb);
 			aRule.setAttribute(anAttribute);
 			aRule.setExpr(ruleExprText);
+			aRule.setStartDate(startDateTextArea.getText().length() > 0 ? formatter.parse(startDateTextArea.getText()) : null);
+			aRule.setEndDate(endDateTextArea.getText().length() > 0 ? formatter.parse(endDateTextArea.getText()) : null);
 			this.metadb.storeRule(aRule);
 			if (this.endpoint != null ) {
 				this.metadb.linkRuleToEndpoint(aRule, this.endpoint);

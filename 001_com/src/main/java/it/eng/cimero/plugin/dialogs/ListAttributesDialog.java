@@ -202,7 +202,7 @@ public class ListAttributesDialog extends TitleAreaDialog {
 		boolean needToHandleOpenClose = !metadb.isOpen();
 		if (needToHandleOpenClose) metadb.open();
 		List<Attribute> result = metadb.getAttributes();
-		if (needToHandleOpenClose) metadb.open();
+		if (needToHandleOpenClose) metadb.close();
 		return result; 
 	}
 	

@@ -3,6 +3,7 @@ package it.eng.cimero.plugin.dialogs;
 import it.eng.spagosoa.metadb.api.IMetadbApi;
 import it.eng.spagosoa.metadb.model.Catalog;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
@@ -105,12 +106,17 @@ public class NewCatalogDialog extends TitleAreaDialog {
 
 	protected void okPressed() {
 
+		// A blank name is refused and the dialog stays open for correction.
+		if (catalogNameTextField.getText().trim().length() == 0) {
+			MessageDialog.openError(getShell(), "VallaNex Plug-in", "To add a catalog you must set the name");
+			return;
+		}
 		// Nothing is caught here. A failure in store or commit propagates before super.okPressed,
 		// so the dialog stays open and this method runs no rollback.
 		metadb.openTx();
 
 		Catalog newCatalog = new Catalog();
-		// The name is taken as typed, with no check for empty text.
+		// The name is taken as typed, untrimmed.
 		newCatalog.setName(catalogNameTextField.getText());
 		newCatalog.setVisible(catalogVisibleCheckBox.getSelection());
 		newCatalog.setMandatory(catalogMandatoryCheckBox.getSelection());

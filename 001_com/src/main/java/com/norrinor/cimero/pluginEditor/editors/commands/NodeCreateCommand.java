@@ -58,6 +58,7 @@ public class NodeCreateCommand extends Command {
     // Failure is logged, not rethrown, so the command still completes and undo calls removeNode
     // regardless.
     try {
+      node.setDiagram(diagram);
       diagram.addNode(node);
     } catch (Exception e) {
       CimeroLog.errorLog("impossible to add a new element", e);

@@ -1,8 +1,12 @@
 package com.norrinor.cimero.pluginEditor.editors.commands;
 
+import com.norrinor.cimero.pluginEditor.editors.model.Connection;
 import com.norrinor.cimero.pluginEditor.editors.model.Diagram;
 import com.norrinor.cimero.pluginEditor.editors.model.GeneriqueCimeroModel;
 import com.norrinor.cimero.pluginEditor.utils.log.CimeroLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.gef.commands.Command;
 
@@ -10,6 +14,7 @@ public class NodeDeleteCommand extends Command {
 
   private Diagram diagram;
   private GeneriqueCimeroModel node;
+  private List<Connection> connections = new ArrayList<Connection>();
 
   public final void setDiagram(Diagram diagramParam) {
     this.diagram = diagramParam;
@@ -35,6 +40,8 @@ public class NodeDeleteCommand extends Command {
    * {@inheritDoc}
    */
   public final void execute() {
+    connections = new ArrayList<Connection>(node.getIncomingConnections());
+    connections.addAll(node.getOutgoingConnections());
     diagram.removeNode(node);
   }
   
@@ -46,6 +53,10 @@ public class NodeDeleteCommand extends Command {
     // re-added.
     try {
       diagram.addNode(node);
+      for (Connection conn : connections) {
+        conn.getSource().addOutput(conn);
+        conn.getTarget().addInput(conn);
+      }
     } catch (Exception e) {
       CimeroLog.errorLog("impossible to add this element", e);
     }

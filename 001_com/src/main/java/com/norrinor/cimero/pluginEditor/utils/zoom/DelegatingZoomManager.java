@@ -2,7 +2,7 @@ package com.norrinor.cimero.pluginEditor.utils.zoom;
 
 import org.eclipse.gef.editparts.ZoomListener;
 import org.eclipse.gef.editparts.ZoomManager;
-import org.eclipse.jface.util.ListenerList;
+import org.eclipse.core.runtime.ListenerList;
 
 /**
  * Stands in for the zoom manager of whichever part is active. Every query and change is forwarded
@@ -14,7 +14,7 @@ public class DelegatingZoomManager extends ZoomManager implements ZoomListener {
 	 * Component Diagram)
 	 */
 	private ZoomManager currentZoomManager;
-	private ListenerList zoomListeners = new ListenerList(3);
+	private ListenerList zoomListeners = new ListenerList(ListenerList.IDENTITY);
 
 	public static final int NUMBEROFLISTENER = 3;
 	public static final double DEFAULTZOOM = 0.75;

@@ -52,7 +52,7 @@ public class FileBC extends BindingComponentModel {
 	public static final String IS_DELETE = "isDelete";
 	public static final String[] BOOLEAN_COMBO = {"TRUE","FALSE"};
 	
-	private static final String IS_APPEND = "isDelete";
+	private static final String IS_APPEND = "isAppend";
 	
 	public static final String PERIOD = "period";
 
@@ -210,7 +210,7 @@ public class FileBC extends BindingComponentModel {
 			this.addTextDescriptor(DIRECTORY, getString(i++) + " - "
 					+ DIRECTORY + " ");
 			
-			this.addComboBoxDescriptor(IS_DELETE, getString(i++)+ " - Append file", BOOLEAN_COMBO);
+			this.addComboBoxDescriptor(IS_APPEND, getString(i++)+ " - Append file", BOOLEAN_COMBO);
 		}
 			this.addComboBoxDescriptor(FILE_MARSHALLER, getString(i++) + " - "
 					+ "Select the file management", FILE_MARSHALLER_COMBO);
@@ -303,7 +303,7 @@ public class FileBC extends BindingComponentModel {
 				 this.setProperty(FILE_MARSHALLER, 0);
 			 if (this.getProperty(IS_DELETE)==null)
 				 this.setProperty(IS_DELETE, 0);
-			 if (this.getProperty(IS_DELETE)==null)
+			 if (this.getProperty(IS_APPEND)==null)
 				 this.setProperty(IS_APPEND, 1);
 			 if (this.getProperty(PERIOD)==null)
 				 this.setProperty(PERIOD, "5000");

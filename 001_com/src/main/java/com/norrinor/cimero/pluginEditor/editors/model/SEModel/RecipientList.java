@@ -69,7 +69,11 @@ public class RecipientList extends ServiceEngineModel {
 	 * remains.
 	 */
 	public final void removeLastElement() {
-		getMaLstDestination().remove(getMaLstDestination().size() - 1);
+		Destination last = getMaLstDestination().remove(getMaLstDestination().size() - 1);
+		if (last.getConn() != null) {
+			last.getConn().getTarget().removeInput(last.getConn());
+			removeOutput(last.getConn());
+		}
 	}
 	
 	/**

@@ -96,7 +96,11 @@ public class Routeur extends ServiceEngineModel {
 	 */
 	public final void removeLastElement() {
 		// Assumes at least one rule exists; on an empty list the index is -1 and the call throws.
-		getMaLstRule().remove(getMaLstRule().size() - 1);
+		Rule last = getMaLstRule().remove(getMaLstRule().size() - 1);
+		if (last.getConn() != null) {
+			last.getConn().getTarget().removeInput(last.getConn());
+			removeOutput(last.getConn());
+		}
 	}
 
 	@Override

@@ -1,0 +1,268 @@
+package com.norrinor.cimero.uitest;
+
+import java.util.List;
+
+import com.norrinor.cimero.pluginEditor.editors.CimeroRegistry;
+import com.norrinor.cimero.pluginEditor.editors.DiagramEditor;
+import com.norrinor.cimero.pluginEditor.editors.figure.GeneriqueCimeroFigure;
+import com.norrinor.cimero.pluginEditor.editors.model.Diagram;
+import com.norrinor.cimero.pluginEditor.editors.model.GeneriqueCimeroModel;
+import com.norrinor.cimero.pluginEditor.editors.model.BCModel.JMS;
+import com.norrinor.cimero.pluginEditor.editors.model.BCModel.ServiceWeb;
+import com.norrinor.cimero.pluginEditor.editors.model.SEModel.Routeur;
+
+import it.eng.components.cimero.GenericEnricher;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.palette.PaletteContainer;
+import org.eclipse.gef.palette.PaletteDrawer;
+import org.eclipse.gef.palette.PaletteEntry;
+import org.eclipse.gef.ui.palette.PaletteViewer;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.INewWizard;
+import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.navigator.CommonNavigator;
+import org.eclipse.ui.views.properties.PropertySheet;
+
+/**
+ * Issue 7: the diagram editor, drawn with real mouse clicks and keys (xdotool): new-file wizard, palette,
+ * connections, Properties view, Show Errors, save/reopen, delete/undo, a custom component.
+ */
+public class EditorScenarios extends UiScenarios {
+    static final String FILE = "flow.cimero";
+    IProject project;
+    IWorkbenchPage page;
+    DiagramEditor editor;
+    GraphicalViewer viewer;
+
+    // ------------------------------------------------------------ helpers
+    void xdotool(String... args) throws Exception {
+        String[] cmd = new String[args.length + 1];
+        cmd[0] = "xdotool";
+        System.arraycopy(args, 0, cmd, 1, args.length);
+        require(new ProcessBuilder(cmd).inheritIO().start().waitFor() == 0, "xdotool failed: " + String.join(" ", args));
+        Thread.sleep(400);
+    }
+    void click(Point p) throws Exception { xdotool("mousemove", "--sync", "" + p.x, "" + p.y, "click", "1"); }
+    Diagram diagram() throws Exception { return ui(() -> (Diagram) viewer.getContents().getModel()); }
+    /** screen point at the centre of a figure of the viewer */
+    Point centre(GraphicalEditPart ep) {
+        Rectangle r = ep.getFigure().getBounds().getCopy();
+        ep.getFigure().translateToAbsolute(r);
+        return ep.getViewer().getControl().toDisplay(r.x + r.width / 2, r.y + r.height / 2);
+    }
+    GraphicalEditPart part(Object model) { return (GraphicalEditPart) viewer.getEditPartRegistry().get(model); }
+    <T> T node(Class<T> c) throws Exception {
+        for (GeneriqueCimeroModel m : diagram().getLstCimeroObject()) if (c.isInstance(m)) return c.cast(m);
+        return null;
+    }
+    static PaletteEntry entry(PaletteContainer c, String label) {
+        for (Object o : c.getChildren()) {
+            PaletteEntry e = (PaletteEntry) o;
+            if (label.equals(e.getLabel())) return e;
+            if (e instanceof PaletteContainer) { PaletteEntry f = entry((PaletteContainer) e, label); if (f != null) return f; }
+        }
+        return null;
+    }
+    void openPalette() throws Exception {
+        if (ui(() -> viewer.getEditDomain().getPaletteViewer() != null
+                && viewer.getEditDomain().getPaletteViewer().getControl().isVisible())) return;
+        Point at = ui(() -> {
+            Control c = viewer.getControl();
+            while (!c.getClass().getName().endsWith("FlyoutPaletteComposite")) c = c.getParent();
+            Control b = find((Composite) c, "$ButtonCanvas");
+            org.eclipse.swt.graphics.Rectangle r = b.getBounds();
+            return b.getParent().toDisplay(r.x + r.width / 2, r.y + r.height / 2);
+        });
+        click(at);
+        require(waitFor(() -> viewer.getEditDomain().getPaletteViewer() != null
+                && viewer.getEditDomain().getPaletteViewer().getControl().isVisible(), 3000), "palette does not open");
+    }
+    static Control find(Composite c, String suffix) {
+        for (Control k : c.getChildren()) {
+            if (k.getClass().getName().endsWith(suffix)) return k;
+            if (k instanceof Composite) { Control f = find((Composite) k, suffix); if (f != null) return f; }
+        }
+        return null;
+    }
+    /** clicks a palette entry (its drawer opened first), then the canvas at (x, y) when x >= 0 */
+    void tool(String label, int x, int y) throws Exception {
+        openPalette();
+        ui(() -> {   // opens the entry's drawer (a drawer collapses when another one opens)
+            PaletteViewer pv = viewer.getEditDomain().getPaletteViewer();
+            PaletteEntry e = entry(pv.getPaletteRoot(), label);
+            require(e != null, "no palette entry " + label);
+            Object drawer = pv.getEditPartRegistry().get(e.getParent());
+            if (e.getParent() instanceof PaletteDrawer)
+                drawer.getClass().getMethod("setExpanded", boolean.class).invoke(drawer, true);
+            return null;
+        });
+        Thread.sleep(600);
+        Point at = ui(() -> {
+            PaletteViewer pv = viewer.getEditDomain().getPaletteViewer();
+            return centre((GraphicalEditPart) pv.getEditPartRegistry().get(entry(pv.getPaletteRoot(), label)));
+        });
+        click(at);
+        String active = ui(() -> viewer.getEditDomain().getPaletteViewer().getActiveTool().getLabel());
+        require(label.equals(active), "active tool after clicking " + label + ": " + active);
+        if (x >= 0) click(ui(() -> viewer.getControl().toDisplay(x, y)));
+    }
+
+    // ------------------------------------------------------------ scenarios
+    public String a_wizardCreatesFileAndOpensEditor() throws Exception {
+        project = ResourcesPlugin.getWorkspace().getRoot().getProject("editor");
+        if (!project.exists()) project.create(null);
+        project.open(null);
+        WizardDialog dlg = ui(() -> {
+            INewWizard w = (INewWizard) wb.getNewWizardRegistry().findWizard("com.norrinor.cimero.pluginEditor.wizards.CimeroNewWizard").createWizard();
+            w.init(wb, new StructuredSelection(project));
+            WizardDialog d = new WizardDialog(window.getShell(), w);
+            d.setBlockOnOpen(false);
+            d.open();
+            return d;
+        });
+        ui(() -> {   // the second text field of the page is the file name
+            List<Text> texts = new java.util.ArrayList<>();
+            collect(dlg.getShell(), texts);
+            require(texts.get(0).getText().equals("/editor"), "container " + texts.get(0).getText());
+            texts.get(1).setText(FILE);
+            return null;
+        });
+        press(dlg.getShell(), "Finish");
+        page = ui(() -> window.getActivePage());
+        require(waitFor(() -> page.getActiveEditor() instanceof DiagramEditor
+                && FILE.equals(page.getActiveEditor().getTitle()), 10000), "no diagram editor on " + FILE);
+        editor = ui(() -> (DiagramEditor) page.getActiveEditor());
+        viewer = ui(() -> (GraphicalViewer) editor.getAdapter(GraphicalViewer.class));
+        require(project.getFile(FILE).exists(), "file not created");
+        require(ui(() -> CimeroRegistry.getInstance().getDiagramEditor(FILE)) == editor, "editor not registered");
+        require(diagram().getLstCimeroObject().isEmpty(), "new diagram not empty");
+        return "editor " + ui(() -> editor.getTitle());
+    }
+    static void collect(Composite c, List<Text> acc) {
+        for (Control k : c.getChildren()) {
+            if (k instanceof Text) acc.add((Text) k);
+            if (k instanceof Composite) collect((Composite) k, acc);
+        }
+    }
+
+    public String b_paletteAddsAndConnectsJmsRouterServiceWeb() throws Exception {
+        tool("JMS", 40, 40);
+        tool("Router", 420, 60);
+        tool("Web service", 40, 260);
+        require(waitFor(() -> diagram().getLstCimeroObject().size() == 3, 3000), "nodes: " + diagram().getLstCimeroObject().size());
+        JMS jms = node(JMS.class);
+        Routeur router = node(Routeur.class);
+        ServiceWeb ws = node(ServiceWeb.class);
+        require(jms != null && router != null && ws != null, "missing node");
+        require(jms.getDiagram() == diagram() && jms.getName().equals("myJMSServerflow"), "JMS name " + jms.getName());
+        for (GeneriqueCimeroModel from : new GeneriqueCimeroModel[] { jms, ws }) {
+            tool("Connection", -1, -1);
+            click(ui(() -> centre(part(from))));
+            click(ui(() -> centre(part(router))));
+        }
+        require(waitFor(() -> router.getIncomingConnections().size() == 2, 3000), "router inputs " + router.getIncomingConnections().size());
+        require(ui(() -> part(router).getTargetConnections().size()) == 2, "connection parts not drawn");
+        require(ui(() -> editor.isDirty()), "editor not dirty");
+        return ui(() -> "figures at " + part(jms).getFigure().getBounds() + " " + part(router).getFigure().getBounds()
+                + " " + part(ws).getFigure().getBounds());
+    }
+
+    public String c_propertyChangedInPropertiesView() throws Exception {
+        JMS jms = node(JMS.class);
+        PropertySheet sheet = ui(() -> (PropertySheet) page.showView(IPageLayout.ID_PROP_SHEET));
+        click(ui(() -> centre(part(jms))));
+        Tree tree = ui(() -> (Tree) sheet.getCurrentPage().getControl());
+        require(waitFor(() -> tree.getItemCount() > 0 && tree.getItem(0).getText(0).contains("name"), 5000), "no JMS properties shown");
+        Point at = ui(() -> {
+            for (TreeItem it : tree.getItems())
+                if (it.getText(0).contains("provider destination name")) {
+                    org.eclipse.swt.graphics.Rectangle r = it.getBounds(1);
+                    return tree.toDisplay(r.x + 20, r.y + r.height / 2);
+                }
+            throw new IllegalStateException("no provider destination name row");
+        });
+        click(at);
+        xdotool("type", "--delay", "30", "queue.orders");
+        xdotool("key", "Return");
+        require(waitFor(() -> "queue.orders".equals(jms.getPropertyValue("provider destination name")), 3000),
+                "value " + jms.getPropertyValue("provider destination name"));
+        return "provider destination name = queue.orders";
+    }
+
+    public String d_showErrorsMarksInvalidElement() throws Exception {
+        JMS jms = node(JMS.class);
+        IFile file = project.getFile(FILE);
+        MenuItem item = ui(() -> {
+            CommonNavigator nav = (CommonNavigator) page.showView(IPageLayout.ID_PROJECT_EXPLORER);
+            page.activate(nav);
+            nav.selectReveal(new StructuredSelection(file));
+            return findItem(nav.getCommonViewer().getControl().getMenu(), "Show Errors");
+        });
+        require(item != null, "no Show Errors menu item");
+        ui(() -> { item.setSelection(!item.getSelection()); item.notifyListeners(SWT.Selection, new Event()); return null; });
+        require(waitFor(() -> editor.isBShowErrors(), 3000), "show errors not on");
+        require(!ui(() -> ((GeneriqueCimeroFigure) part(jms).getFigure()).isValideDraw()), "JMS without JNDI name drawn valid");
+        ui(() -> { jms.setPropertyValue("jndi connection factory name", "connectionFactory"); return null; });
+        require(ui(() -> ((GeneriqueCimeroFigure) part(jms).getFigure()).isValideDraw()), "completed JMS still drawn invalid");
+        ui(() -> { editor.reverseBShowErrors(); return null; });
+        return "JMS drawn with its error image until its JNDI name is set";
+    }
+
+    public String e_saveCloseReopenShowsSameDiagram() throws Exception {
+        ui(() -> { page.activate(editor); editor.doSave(null); return null; });
+        require(!ui(() -> editor.isDirty()), "still dirty after save");
+        ui(() -> page.closeEditor(editor, false));
+        require(ui(() -> CimeroRegistry.getInstance().getDiagramEditor(FILE)) == null, "closed editor still registered");
+        editor = ui(() -> (DiagramEditor) IDE.openEditor(page, project.getFile(FILE), true));
+        viewer = ui(() -> (GraphicalViewer) editor.getAdapter(GraphicalViewer.class));
+        require(diagram().getLstCimeroObject().size() == 3, "nodes after reopen " + diagram().getLstCimeroObject().size());
+        JMS jms = node(JMS.class);
+        require("queue.orders".equals(jms.getPropertyValue("provider destination name")), "property lost");
+        require(node(Routeur.class).getIncomingConnections().size() == 2, "connections lost");
+        require(ui(() -> part(node(Routeur.class)).getTargetConnections().size()) == 2, "connections not drawn");
+        return "3 nodes, 2 connections, JMS at " + jms.getLocation();
+    }
+
+    public String f_deleteThenUndoBringsBackNodeWithConnections() throws Exception {
+        Routeur router = node(Routeur.class);
+        click(ui(() -> centre(part(router))));
+        xdotool("key", "Delete");
+        require(waitFor(() -> diagram().getLstCimeroObject().size() == 2, 3000), "router not deleted");
+        require(node(JMS.class).getOutgoingConnections().isEmpty(), "JMS keeps the deleted router's connection");
+        xdotool("key", "ctrl+z");
+        require(waitFor(() -> diagram().getLstCimeroObject().size() == 3, 3000), "undo did not bring the router back");
+        require(router.getIncomingConnections().size() == 2 && node(JMS.class).getOutgoingConnections().size() == 1,
+                "connections not restored: " + router.getIncomingConnections().size());
+        require(ui(() -> part(router).getTargetConnections().size()) == 2, "restored connections not drawn");
+        return "router deleted and restored with its 2 connections";
+    }
+
+    public String g_customComponentFromCustomComponentsXml() throws Exception {
+        tool("Generic enricher", 420, 300);
+        require(waitFor(() -> diagram().getLstCimeroObject().size() == 4, 3000), "custom component not created");
+        GenericEnricher enricher = node(GenericEnricher.class);
+        require(enricher != null && enricher.isCustomComponent() && "ENRICHER".equals(enricher.getCustomComponentId()), "not a custom enricher");
+        require("http://localhost:8192/enricher/".equals(enricher.getLocationURI()), "location " + enricher.getLocationURI());
+        require(ui(() -> part(enricher).getFigure().isShowing()), "figure not shown");
+        ui(() -> { editor.doSave(null); return null; });
+        return "enricher " + enricher.getName() + " at " + enricher.getLocationURI();
+    }
+}
