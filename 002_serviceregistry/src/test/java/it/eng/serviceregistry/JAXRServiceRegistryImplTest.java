@@ -9,8 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.Properties;
 
+import javax.xml.registry.JAXRException;
 import javax.xml.registry.infomodel.ClassificationScheme;
 import javax.xml.registry.infomodel.Organization;
+import javax.xml.registry.infomodel.RegistryObject;
 import javax.xml.registry.infomodel.Service;
 import javax.xml.registry.infomodel.ServiceBinding;
 
@@ -36,6 +38,15 @@ class JAXRServiceRegistryImplTest {
 		registry.finalizeRegistry();
 	}
 
+	private static boolean named(List<? extends RegistryObject> objects, String name) throws JAXRException {
+		for (RegistryObject o : objects) {
+			if (name.equals(o.getName().getValue())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	void organizationIsPublishedFoundAndDeletedByTestDeleteOrganization() throws Exception {
 		Organization org;
@@ -45,6 +56,7 @@ class JAXRServiceRegistryImplTest {
 		registry.publishOrganization(registry.newOrganization("Example Organization", "an example"));
 		org = registry.getOrganizationByName("Example Organization");
 		assertEquals("an example", org.getDescription().getValue());
+		assertTrue(named(registry.getAllOrganizations(), "Example Organization"));
 
 		TestDeleteOrganization.main(new String[0]);
 		assertNull(registry.getOrganizationByName("Example Organization"));
@@ -81,6 +93,7 @@ class JAXRServiceRegistryImplTest {
 		// as LoadTaxonomiesAction does: values go to the scheme found by name
 		registry.publishClassificationScheme(registry.newClassificationScheme("tax" + sfx, "tax" + sfx));
 		ClassificationScheme scheme = registry.getClassificationSchemeByName("tax" + sfx);
+		assertTrue(named(registry.getAllClassificationScheme(), "tax" + sfx));
 		for (String v : List.of("a", "b", "c")) {
 			registry.addValueToClassificationScheme(scheme, v);
 		}
