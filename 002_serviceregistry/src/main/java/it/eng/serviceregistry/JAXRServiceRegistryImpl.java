@@ -80,9 +80,12 @@ public class JAXRServiceRegistryImpl implements IServiceRegistry {
 		try {
 			Properties p = new Properties();
 			p.putAll(properties);
-			// what Scout needs for UDDI v3; the security service sits beside the publish one
+			// what Scout needs for UDDI v3; the security service sits beside the publish one. The URLs go to
+			// META-INF/jaxr-uddi.xml under names of their own: system properties would win over the JAXR keys.
 			String publishURL = p.getProperty("javax.xml.registry.lifeCycleManagerURL");
-			p.setProperty("javax.xml.registry.securityManagerURL",
+			p.setProperty("serviceregistry.inquiryURL", p.getProperty("javax.xml.registry.queryManagerURL"));
+			p.setProperty("serviceregistry.publishURL", publishURL);
+			p.setProperty("serviceregistry.securityURL",
 					publishURL.substring(0, publishURL.lastIndexOf('/') + 1) + "security");
 			p.setProperty("scout.proxy.uddiVersion", "3.0");
 			p.setProperty("scout.juddi.client.config.file", "META-INF/jaxr-uddi.xml");

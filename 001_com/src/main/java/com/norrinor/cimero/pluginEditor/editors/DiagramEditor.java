@@ -34,6 +34,30 @@ import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.views.properties.IPropertySheetPage;
 import org.eclipse.ui.views.properties.PropertySheetPage;
+import com.norrinor.cimero.pluginEditor.editors.model.Connection;
+import com.norrinor.cimero.pluginEditor.editors.model.GeneriqueCimeroModel;
+import com.norrinor.cimero.pluginEditor.generator.serviceMixGenerator.ServiceMixGenerator;
+import com.norrinor.cimero.pluginEditor.generator.serviceMixGenerator.model.global.ActivationSpecClass;
+import com.norrinor.cimero.pluginEditor.generator.serviceMixGenerator.model.global.StandardComponentClass;
+import com.norrinor.cimero.pluginEditor.generator.serviceMixGenerator.model.global.standardJBIClassImplementation.IBindingComponentClass;
+import com.norrinor.cimero.pluginEditor.generator.serviceMixGenerator.model.global.standardJBIClassImplementation.IServiceEngineClass;
+import com.norrinor.cimero.pluginEditor.generator.serviceMixGenerator.model.global.standardJBIClassImplementation.StandardHttpClass;
+import com.norrinor.cimero.pluginEditor.generator.serviceMixGenerator.model.global.standardJBIClassImplementation.StandardJBIClass;
+import com.norrinor.cimero.pluginEditor.generator.serviceMixGenerator.model.standardModel.ServiceAssemblyClass;
+import com.norrinor.cimero.pluginEditor.generator.serviceMixGenerator.model.standardModel.ServiceUnitClass;
+import com.norrinor.cimero.pluginEditor.validator.Validator;
+import it.eng.spagosoa.metadb.api.IMetadbApi;
+import it.eng.spagosoa.metadb.model.ServiceAssembly;
+import it.eng.utils.EndpointModel;
+import it.eng.utils.ProcessModel;
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.swt.widgets.Shell;
+import vallaNex.VallaNexPlugin;
 
 /**
  * The graphical editor of *.cimero files (a serialised Diagram). While open it is registered in
@@ -235,4 +259,206 @@ public class DiagramEditor extends GraphicalEditorWithFlyoutPalette
 	{
 		return bShowErrors;
 	}
+
+	// ---- popup jobs on the .cimero file: generation, WSDL, registration in the Meta Database ----
+
+	/** The service-assembly model last built, whose HTTP endpoints get their WSDL path. */
+	private ServiceAssemblyClass serviceAssemblyClassModel = null;
+
+	/** WSDL files written for the HTTP endpoints: endpoint name to path beside the .cimero file. */
+	private Map<String, String> wsdlResources = new HashMap<String, String>();
+
+	private File getCimeroFolder()
+	{
+		return ((IFileEditorInput) getEditorInput()).getFile().getLocation().toFile().getParentFile();
+	}
+
+	/** @return the diagram's name: the file name without its extension */
+	private String getDiagramName()
+	{
+		return getFileName().substring(0, getFileName().lastIndexOf('.'));
+	}
+
+	/**
+	 * Runs the Validator (its problems go to the log).
+	 * @return the generator of the diagram, or null when the diagram is not valid
+	 */
+	private ServiceMixGenerator getGenerator()
+	{
+		if (!new Validator().validate(diagram, getFileName()))
+		{
+			return null;
+		}
+		return new ServiceMixGenerator(diagram, getDiagramName(),
+				VallaNexPlugin.getRessourcePath("/ressources/DataSources.xml"));
+	}
+
+	/** Shows the generated files in the workspace. */
+	private void refreshFolder()
+	{
+		try
+		{
+			((IFileEditorInput) getEditorInput()).getFile().getParent().refreshLocal(IResource.DEPTH_ONE, null);
+		} catch (CoreException e)
+		{
+			CimeroLog.errorLog("Cannot refresh the folder of " + getFileName(), e);
+		}
+	}
+
+	/** Writes servicemix.xml (and the routers' rule files) beside the .cimero file. */
+	public boolean generateXml() throws IOException
+	{
+		ServiceMixGenerator generator = getGenerator();
+		boolean res = generator != null && generator.generateXml(getCimeroFolder(), false);
+		refreshFolder();
+		return res;
+	}
+
+	/** Writes the service-assembly zip &lt;name&gt;Jar.zip beside the .cimero file. */
+	public boolean generateJar() throws IOException
+	{
+		ServiceMixGenerator generator = getGenerator();
+		boolean res = generator != null && generator.generateJar(
+				ServiceMixGenerator.getJarFile(((IFileEditorInput) getEditorInput()).getFile().getLocation().toFile()), false);
+		refreshFolder();
+		return res;
+	}
+
+	/** @return the service-assembly model of the diagram, or null when it cannot be generated */
+	public ServiceAssemblyClass getServiceAssemblyClassModel()
+	{
+		ServiceMixGenerator generator = getGenerator();
+		serviceAssemblyClassModel = (generator == null) ? null : generator.getServiceAssemblyClassModel(false);
+		if (serviceAssemblyClassModel != null)
+		{
+			for (Map.Entry<String, String> wsdl : wsdlResources.entrySet())
+			{
+				StandardHttpClass http = getHttpClass(serviceAssemblyClassModel, wsdl.getKey());
+				if (http != null)
+				{
+					http.setRelativeWSDLResource(wsdl.getValue());
+				}
+			}
+		}
+		return serviceAssemblyClassModel;
+	}
+
+	private static StandardHttpClass getHttpClass(ServiceAssemblyClass sa, String endpoint)
+	{
+		for (ServiceUnitClass su : sa.getServiceUnits())
+		{
+			for (ActivationSpecClass spec : su.getActivationSpecs())
+			{
+				StandardComponentClass std = spec.getComponent().getMonComponentStandard();
+				if (std != null && std.getMyJBICompo() instanceof StandardHttpClass
+						&& endpoint.equals(std.getMyJBICompo().getEndpointValue()))
+				{
+					return (StandardHttpClass) std.getMyJBICompo();
+				}
+			}
+		}
+		return null;
+	}
+
+	public Map<String, Map<String, Object>> getHttpStandardComponentsEndpoints(ServiceAssemblyClass sa)
+	{
+		return ServiceMixGenerator.getHttpStandardComponentsEndpoints(sa);
+	}
+
+	/** Writes &lt;endpoint&gt;.wsdl beside the .cimero file and records it on the endpoint. */
+	public void generateWSDLForHttpEndpoint(Shell shell, IFile file, String endpoint, Map<String, Object> values)
+			throws IOException
+	{
+		File wsdl = ServiceMixGenerator.generateWSDLForHttpEndpoint(
+				file.getLocation().toFile().getParentFile(), endpoint, values);
+		wsdlResources.put(endpoint, wsdl.getName());
+		StandardHttpClass http = (serviceAssemblyClassModel == null) ? null
+				: getHttpClass(serviceAssemblyClassModel, endpoint);
+		if (http != null)
+		{
+			http.setRelativeWSDLResource(wsdl.getName());
+		}
+		refreshFolder();
+	}
+
+	/**
+	 * The process of the diagram: one endpoint per generated endpoint with the properties to store,
+	 * the connections as flows, and its status against the Meta Database.
+	 * @return null when the diagram cannot be generated
+	 */
+	public ProcessModel getProcessModel() throws IOException
+	{
+		ServiceAssemblyClass sa = getServiceAssemblyClassModel();
+		if (sa == null)
+		{
+			return null;
+		}
+		ProcessModel processModel = new ProcessModel();
+		processModel.setProcessName(sa.getName());
+		processModel.setProcessDescription(sa.getDescription());
+		for (ServiceUnitClass su : sa.getServiceUnits())
+		{
+			for (ActivationSpecClass spec : su.getActivationSpecs())
+			{
+				StandardComponentClass std = spec.getComponent().getMonComponentStandard();
+				StandardJBIClass jbi = (std == null) ? null : std.getMyJBICompo();
+				EndpointModel ep = processModel.addEndpoint(spec.getServiceNamespace().getNameSpaceValue(),
+						spec.getComponentName(), su.getComponentName(), (jbi instanceof IBindingComponentClass) ? "BC"
+								: (jbi instanceof IServiceEngineClass) ? "SE" : "GENERIC");
+				if (jbi != null)
+				{
+					ep.getProperties().addAll(jbi.getPropertiesToStore());
+				}
+			}
+		}
+		for (GeneriqueCimeroModel elt : diagram.getLstCimeroObject())
+		{
+			for (Object conn : elt.getOutgoingConnections())
+			{
+				processModel.addFlow(elt.getName(), ((Connection) conn).getTarget().getName());
+			}
+		}
+		processModel.calculateStartEndpoints();
+		IMetadbApi metadb = VallaNexPlugin.getDefault().getMetadbApi();
+		metadb.open();
+		try
+		{
+			VallaNexPlugin.getDefault().getProcessModelUtils().calculateProcessModelStatus(processModel, metadb);
+		} finally
+		{
+			metadb.close();
+		}
+		return processModel;
+	}
+
+	/** Stores the process in the Meta Database according to its status. */
+	public boolean storeProcessModel(ProcessModel processModel)
+	{
+		try
+		{
+			VallaNexPlugin.getDefault().getProcessModelUtils().storeProcessModel(
+					VallaNexPlugin.getDefault().getMetadbApi(), processModel);
+			return true;
+		} catch (Throwable e)
+		{
+			CimeroLog.errorLog("The registration of " + getFileName() + " in the Meta Database failed", e);
+			return false;
+		}
+	}
+
+	/** @return the last version of the diagram's service assembly in the Meta Database, or null */
+	public ServiceAssembly isSARegisteredInDatabase() throws IOException
+	{
+		IMetadbApi metadb = VallaNexPlugin.getDefault().getMetadbApi();
+		metadb.open();
+		try
+		{
+			return metadb.getServiceAssemblyByName(getDiagramName());
+		} finally
+		{
+			metadb.close();
+		}
+	}
+
+	// ---- end of the popup jobs ----
 }
