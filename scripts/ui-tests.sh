@@ -1,15 +1,15 @@
 #!/bin/bash
 # Runs the workbench UI scenarios: builds the test driver fragment uitest/ (javac of uitest/src/test/java against
-# host/target/plugins and the plug-in jar) into uitest/target/bundle, starts its own Xvfb, then
+# host/target/plugins and the plug-in jar) into OUT_DIR/bundle, starts its own Xvfb, then
 # scripts/start-workbench.sh with the driver (-Dcimero.uitest=RESULTS), which runs every *Scenarios class and
 # closes the workbench. Prints the results ("N passed, N failed"); exits non-zero on any failure.
-# env: ONLY=ClassA,ClassB (run only these scenario classes), TIMEOUT (seconds, default 600), PLUGIN_JAR, NO_SERVICES=1
+# env: OUT_DIR (default <repo>/run/uitest: results.txt, eclipse.log, workspace), ONLY=ClassA,ClassB (run only these scenario classes), TIMEOUT (seconds, default 600), PLUGIN_JAR, NO_SERVICES=1
 set -u
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
 OUT=${OUT_DIR:-$ROOT/run/uitest}
 JAR=${PLUGIN_JAR:-$ROOT/001_com/target/com.norrinor.cimero.pluginEditor-1.0.0.jar}
 export PLUGIN_JAR=$JAR
-B=$ROOT/uitest/target/bundle
+B=$OUT/bundle
 rm -rf "$OUT"; mkdir -p "$OUT"
 
 # the host and the plug-in first (start-workbench.sh builds what is missing)
@@ -17,7 +17,13 @@ BUILD_ONLY=1 "$ROOT/scripts/start-workbench.sh" || { echo "build failed"; echo "
 [ -f "$JAR" ] || { echo "no plug-in jar $JAR"; echo "0 passed, 1 failed"; exit 1; }
 
 rm -rf "$B"; mkdir -p "$B"
-find "$ROOT/uitest/src/test/java" -name '*.java' > "$OUT/sources.txt"
+# the driver and helpers, plus every *Scenarios class (or only those named in ONLY)
+find "$ROOT/uitest/src/test/java" -name '*.java' \( ! -name '*Scenarios.java' -o -name UiScenarios.java \) > "$OUT/sources.txt"
+if [ -n "${ONLY:-}" ]; then
+  for c in ${ONLY//,/ }; do find "$ROOT/uitest/src/test/java" -name "$c.java" >> "$OUT/sources.txt"; done
+else
+  find "$ROOT/uitest/src/test/java" -name '*Scenarios.java' ! -name UiScenarios.java >> "$OUT/sources.txt"
+fi
 javac --release 17 -nowarn -encoding UTF-8 -d "$B" \
   -cp "$ROOT/host/target/plugins/*:$JAR:$(dirname "$JAR")/classes/lib/*" @"$OUT/sources.txt" || {
   echo "uitest does not compile"; echo "0 passed, 1 failed"; exit 1; }

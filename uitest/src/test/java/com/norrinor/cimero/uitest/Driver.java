@@ -64,7 +64,8 @@ public class Driver {
         while (en != null && en.hasMoreElements()) {
             String p = en.nextElement().getPath();
             String name = p.substring(p.lastIndexOf('/') + 1, p.length() - ".class".length());
-            if (keep == null || keep.contains(name)) r.add(Class.forName("com.norrinor.cimero.uitest." + name));
+            Class<?> c = Class.forName("com.norrinor.cimero.uitest." + name);
+            if ((keep == null || keep.contains(name)) && !Modifier.isAbstract(c.getModifiers())) r.add(c);
         }
         r.sort(Comparator.comparing(Class::getName));
         return r;

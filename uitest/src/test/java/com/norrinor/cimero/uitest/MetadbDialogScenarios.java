@@ -5,11 +5,19 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 
+import com.norrinor.cimero.pluginEditor.editors.DiagramEditor;
+import com.norrinor.cimero.pluginEditor.editors.model.Diagram;
+import com.norrinor.cimero.pluginEditor.editors.model.BCModel.JMS;
+
 import it.eng.cimero.plugin.dialogs.CatalogDialog;
+import it.eng.cimero.plugin.dialogs.DetailRuleDialog;
+import it.eng.cimero.plugin.dialogs.ListRulesDialog;
+import it.eng.cimero.plugin.dialogs.ListRulesForEndpointDialog;
 import it.eng.cimero.plugin.dialogs.DetailIterTypeDialog;
 import it.eng.cimero.plugin.dialogs.ListAttributesDialog;
 import it.eng.cimero.plugin.dialogs.ListIterTypesDialog;
@@ -20,7 +28,17 @@ import it.eng.cimero.plugin.dialogs.NewCatalogDialog;
 import it.eng.cimero.plugin.dialogs.NewXMLNamespaceDialog;
 import it.eng.cimero.plugin.preferences.PreferenceConstants;
 import it.eng.spagosoa.metadb.api.IMetadbApi;
+import it.eng.spagosoa.metadb.model.Endpoint;
+import it.eng.spagosoa.metadb.model.Rule;
 import it.eng.spagosoa.metadb.model.ServiceAssembly;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.ui.ide.IDE;
+import org.vafada.swtcalendar.SWTCalendar;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
@@ -134,6 +152,17 @@ public class MetadbDialogScenarios extends UiScenarios {
         require(r.size() == 1, r.size() + " rows for " + sql);
         return r.get(0);
     }
+    ServiceAssembly storeFlow(IMetadbApi metadb, String name) {
+        ServiceAssembly sa = new ServiceAssembly();
+        sa.setName(name);
+        sa.setDescription("flow " + name);
+        sa.setSaVersion(1L);
+        sa.setStartdate(new Date());
+        sa.setState(0);
+        sa.setTypeService(metadb.getTypeServiceWithValue("GENERIC"));
+        metadb.storeServiceAssembly(sa);
+        return sa;
+    }
     void newAttribute(String name) throws Exception {
         menu("New Attribute...");
         NewAttributeDialog d = dialog(NewAttributeDialog.class);
@@ -217,16 +246,8 @@ public class MetadbDialogScenarios extends UiScenarios {
         String it = "dlgIter-" + RUN, flowA = "dlgFlowA-" + RUN, flowB = "dlgFlowB-" + RUN;
         IMetadbApi metadb = VallaNexPlugin.getDefault().getMetadbApi();
         metadb.openTx();   // two registered flows
-        for (String f : new String[] { flowA, flowB }) {
-            ServiceAssembly sa = new ServiceAssembly();
-            sa.setName(f);
-            sa.setDescription("flow " + f);
-            sa.setSaVersion(1L);
-            sa.setStartdate(new Date());
-            sa.setState(0);
-            sa.setTypeService(metadb.getTypeServiceWithValue("GENERIC"));
-            metadb.storeServiceAssembly(sa);
-        }
+        storeFlow(metadb, flowA);
+        storeFlow(metadb, flowB);
         metadb.commitAndClose();
 
         menu("Iter Types...");
@@ -272,5 +293,103 @@ public class MetadbDialogScenarios extends UiScenarios {
         require(one("select DESCRIPTION from ITER_TYPE where ID_ITER_TYPE = ?", id).equals("fast orders"), "description not saved");
         ui(() -> { shellOf(li).close(); return null; });
         return "iter type " + it + ": flows " + rows(flows, id) + ", attribute " + ATTR_A;
+    }
+
+    public String e_rulesOfAnEndpointFromTheEditor() throws Exception {
+        String flow = "rules" + RUN, rule = "dlgRule-" + RUN, existing = "dlgExisting-" + RUN;
+        IMetadbApi metadb = VallaNexPlugin.getDefault().getMetadbApi();
+        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("metadb");
+        if (!project.exists()) project.create(null);
+        project.open(null);
+        Diagram diagram = new Diagram();
+        diagram.setCimeroDiagramName(flow + ".cimero");
+        JMS jms = new JMS();
+        jms.setDiagram(diagram);
+        diagram.addNode(jms);
+        IFile file = project.getFile(flow + ".cimero");
+        file.create(diagram.getAsStream(), true, null);
+        DiagramEditor editor = ui(() -> (DiagramEditor) IDE.openEditor(window.getActivePage(), file, true));
+        GraphicalViewer viewer = ui(() -> (GraphicalViewer) editor.getAdapter(GraphicalViewer.class));
+        String node = ui(() -> {
+            EditPart part = (EditPart) viewer.getContents().getChildren().get(0);
+            viewer.select(part);
+            return ((JMS) part.getModel()).getName();
+        });
+        Runnable rulesMenu = () -> new it.eng.cimero.plugin.actions.RulesForEndpointAction(editor, viewer).run();
+
+        async(rulesMenu);   // not registered yet
+        Shell msg = waitShell("VallaNex Plug-in", 10000);
+        String text = ui(() -> String.join(" ", texts(msg, new ArrayList<>())));
+        require(text.contains("registered"), "message: " + text);
+        press(msg, "OK");
+
+        metadb.openTx();   // the diagram registered, with an endpoint of the node's name; a rule not linked to it
+        Endpoint ep = new Endpoint();
+        ep.setName(node);
+        ep.setNamespace("urn:" + flow);
+        ep.setServiceAssembly(storeFlow(metadb, flow));
+        ep.setTypeService(metadb.getTypeServiceWithValue("GENERIC"));
+        ep.setSaVersion(1L);
+        metadb.storeEndPoint(ep);
+        Rule r = new Rule();
+        r.setDescription(existing);
+        r.setExpr("/existing");
+        r.setRuleUsage(DetailRuleDialog.USAGE_EXTRACT_DATA);
+        metadb.storeRule(r);
+        metadb.commitAndClose();
+        String linked = "select r.DESCRIPTION, r.START_DATE from ENDPOINT_RULE er join RULE r on r.ID_RULE = er.ID_RULE"
+                + " where er.ID_ENDPOINT = ? order by r.DESCRIPTION";
+
+        async(rulesMenu);
+        ListRulesForEndpointDialog lr = dialog(ListRulesForEndpointDialog.class);
+        pressAsync(lr, " Create New Rule For Endpoint");
+        DetailRuleDialog dr = dialog(DetailRuleDialog.class);
+        setText(dr, "ruleDescriptionTextField", rule);
+        setText(dr, "conditionTextArea", "/order");
+        setText(dr, "ruleExpressionTextArea", "/order/id");
+        setText(dr, "destinationAttributeTextField", "dlgRuleAttr-" + RUN);
+        pressAsync(dr, "Change");   // the start date's calendar
+        require(waitFor(() -> calendar() != null, 10000), "no calendar");
+        ui(() -> {
+            Calendar day = Calendar.getInstance();
+            day.clear();
+            day.set(2030, Calendar.JANUARY, 15);
+            calendar().setCalendar(day);
+            calendar().getShell().close();
+            return null;
+        });
+        require(waitFor(() -> "15/01/2030".equals(((Text) field(dr, "startDateTextArea")).getText()), 5000), "start date not shown");
+        pressAsync(dr, "OK");
+        gone(DetailRuleDialog.class);
+        require(rows(linked, ep.getIdEndpoint()).equals(List.of(rule + "|2030-01-15 00:00:00")), "linked rules " + rows(linked, ep.getIdEndpoint()));
+
+        pressAsync(lr, " Link Existing Rule To Endpoint ");
+        ListRulesDialog ld = dialog(ListRulesDialog.class);
+        row(ld, "tableRules", existing, SWT.DefaultSelection);
+        gone(ListRulesDialog.class);
+        require(rows(linked, ep.getIdEndpoint()).size() == 2, "existing rule not linked: " + rows(linked, ep.getIdEndpoint()));
+
+        row(lr, "tableRules", existing, SWT.KeyDown);
+        press(waitShell("Spagic Studio", 10000), "OK");
+        require(waitFor(() -> rows(linked, ep.getIdEndpoint()).size() == 1, 5000), "rule not unlinked: " + rows(linked, ep.getIdEndpoint()));
+        require(rows("select * from RULE where DESCRIPTION = ?", existing).size() == 1, "unlinking deleted the rule");
+
+        // editing the rule keeps its start date
+        row(lr, "tableRules", rule, SWT.DefaultSelection);
+        DetailRuleDialog edit = dialog(DetailRuleDialog.class);
+        pressAsync(edit, "OK");
+        gone(DetailRuleDialog.class);
+        require(rows(linked, ep.getIdEndpoint()).equals(List.of(rule + "|2030-01-15 00:00:00")), "after edit " + rows(linked, ep.getIdEndpoint()));
+        pressAsync(lr, "Close");
+        gone(ListRulesForEndpointDialog.class);
+        ui(() -> window.getActivePage().closeEditor(editor, false));
+        return "endpoint " + node + " of " + flow + ": rule created with its start date, existing rule linked and unlinked";
+    }
+    /** the SWTCalendar of the open calendar dialog, or null (UI thread) */
+    SWTCalendar calendar() {
+        for (Shell s : display.getShells())
+            if (!s.isDisposed() && s.isVisible() && s.getChildren().length > 0 && s.getChildren()[0] instanceof SWTCalendar)
+                return (SWTCalendar) s.getChildren()[0];
+        return null;
     }
 }

@@ -5,6 +5,7 @@ import com.norrinor.cimero.pluginEditor.utils.log.CimeroLog;
 import it.eng.cimero.plugin.preferences.PreferenceConstants;
 import it.eng.serviceregistry.IServiceRegistry;
 import it.eng.spagosoa.metadb.api.IMetadbApi;
+import it.eng.spagosoa.metadb.model.Endpoint;
 import it.eng.spagosoa.metadb.model.ServiceAssembly;
 
 import java.util.ArrayList;
@@ -64,6 +65,11 @@ public class PublishServiceRegistryDialog extends TitleAreaDialog {
 
 	private boolean isModifyMode() {
 		return "MODE_MODIFY_ITERTYPE".equals(mode);
+	}
+
+	protected void configureShell(Shell shell) {
+		super.configureShell(shell);
+		shell.setText("Publish in Service Registry");
 	}
 
 	public void create() {
@@ -203,7 +209,7 @@ public class PublishServiceRegistryDialog extends TitleAreaDialog {
 			if (service == null) {
 				service = registry.newService(serviceName, serviceAssembly.getDescription());
 				ServiceBinding binding = registry.newServiceBinding(serviceName, "Binding for " + serviceName);
-				binding = registry.setWsdlLocation(getWsdlLocation(), binding,
+				binding = registry.setWsdlLocation(getWsdlLocation(metadb), binding,
 						plugin.getPluginPreferences().getString(PreferenceConstants.P_SMX_GET_RESOURCES));
 				List<ServiceBinding> bindings = new ArrayList<ServiceBinding>();
 				bindings.add(binding);
@@ -237,8 +243,16 @@ public class PublishServiceRegistryDialog extends TitleAreaDialog {
 		}
 	}
 
-	/** The WSDL of the process, relative to the resources served at P_SMX_GET_RESOURCES. */
-	private String getWsdlLocation() {
+	/**
+	 * The WSDL of the process, relative to the resources served at P_SMX_GET_RESOURCES: the one of
+	 * its HTTP start endpoint (Generate WSDL names it after the endpoint).
+	 */
+	private String getWsdlLocation(IMetadbApi metadb) {
+		for (Endpoint ep : metadb.getEndpointsForServiceAssembly(serviceAssembly)) {
+			if (ep.isIsStart() && "servicemix-http".equals(ep.getComponentName())) {
+				return ep.getName() + ".wsdl";
+			}
+		}
 		return serviceAssembly.getName() + ".wsdl";
 	}
 
