@@ -315,7 +315,8 @@ public class MetadbDialogScenarios extends UiScenarios {
             viewer.select(part);
             return ((JMS) part.getModel()).getName();
         });
-        Runnable rulesMenu = () -> new it.eng.cimero.plugin.actions.RulesForEndpointAction(editor, viewer).run();
+        // the editor's context menu on the selected node
+        Runnable rulesMenu = () -> findItem(viewer.getControl().getMenu(), "Rules For Endpoint").notifyListeners(SWT.Selection, new Event());
 
         async(rulesMenu);   // not registered yet
         Shell msg = waitShell("VallaNex Plug-in", 10000);

@@ -480,8 +480,8 @@ public class DetailRuleDialog extends TitleAreaDialog {
 			ruleDescriptionTextField.setText(rule.getDescription());
 			
 			// Stored dates are shown with formatter, so they parse back when the rule is saved.
-			startDateTextArea.setText(rule.getStartDate() != null ? rule.getStartDate().toString() : "" );
-			endDateTextArea.setText(rule.getEndDate() != null ? rule.getEndDate().toString(): "" );
+			startDateTextArea.setText(rule.getStartDate() != null ? formatter.format(rule.getStartDate()) : "" );
+			endDateTextArea.setText(rule.getEndDate() != null ? formatter.format(rule.getEndDate()): "" );
 			
 			// A mepState matching none of the constants leaves all three Apply buttons unselected.
 			Integer ruleMep = rule.getMepState();
