@@ -61,6 +61,19 @@ public class EditorScenarios extends UiScenarios {
         Thread.sleep(400);
     }
     void click(Point p) throws Exception { xdotool("mousemove", "--sync", "" + p.x, "" + p.y, "click", "1"); }
+    void screenshot(String name) throws Exception {
+        ui(() -> {
+            org.eclipse.swt.graphics.GC gc = new org.eclipse.swt.graphics.GC(display);
+            org.eclipse.swt.graphics.Image img = new org.eclipse.swt.graphics.Image(display, display.getBounds());
+            gc.copyArea(img, 0, 0);
+            gc.dispose();
+            org.eclipse.swt.graphics.ImageLoader l = new org.eclipse.swt.graphics.ImageLoader();
+            l.data = new org.eclipse.swt.graphics.ImageData[] { img.getImageData() };
+            l.save(work.resolve(name).toString(), SWT.IMAGE_PNG);
+            img.dispose();
+            return null;
+        });
+    }
     Diagram diagram() throws Exception { return ui(() -> (Diagram) viewer.getContents().getModel()); }
     /** screen point at the centre of a figure of the viewer */
     Point centre(GraphicalEditPart ep) {
@@ -179,8 +192,10 @@ public class EditorScenarios extends UiScenarios {
             click(ui(() -> centre(part(router))));
         }
         require(waitFor(() -> router.getIncomingConnections().size() == 2, 3000), "router inputs " + router.getIncomingConnections().size());
+        tool("Select", -1, -1);
         require(ui(() -> part(router).getTargetConnections().size()) == 2, "connection parts not drawn");
         require(ui(() -> editor.isDirty()), "editor not dirty");
+        screenshot("editor-drawn.png");
         return ui(() -> "figures at " + part(jms).getFigure().getBounds() + " " + part(router).getFigure().getBounds()
                 + " " + part(ws).getFigure().getBounds());
     }
@@ -188,18 +203,21 @@ public class EditorScenarios extends UiScenarios {
     public String c_propertyChangedInPropertiesView() throws Exception {
         JMS jms = node(JMS.class);
         PropertySheet sheet = ui(() -> (PropertySheet) page.showView(IPageLayout.ID_PROP_SHEET));
+        Thread.sleep(500);
         click(ui(() -> centre(part(jms))));
-        Tree tree = ui(() -> (Tree) sheet.getCurrentPage().getControl());
-        require(waitFor(() -> tree.getItemCount() > 0 && tree.getItem(0).getText(0).contains("name"), 5000), "no JMS properties shown");
-        Point at = ui(() -> {
-            for (TreeItem it : tree.getItems())
-                if (it.getText(0).contains("provider destination name")) {
-                    org.eclipse.swt.graphics.Rectangle r = it.getBounds(1);
-                    return tree.toDisplay(r.x + 20, r.y + r.height / 2);
-                }
-            throw new IllegalStateException("no provider destination name row");
-        });
-        click(at);
+        TreeItem[] row = new TreeItem[1];
+        boolean shown = waitFor(() -> {
+            for (TreeItem it : ((Tree) sheet.getCurrentPage().getControl()).getItems())
+                if (it.getText(0).contains("provider destination name")) row[0] = it;
+            return row[0] != null;
+        }, 5000);
+        screenshot("editor-properties.png");
+        require(shown, "no provider destination name row; selection " + ui(() -> viewer.getSelectedEditParts())
+                + ", active part " + ui(() -> page.getActivePart().getTitle()));
+        click(ui(() -> {
+            org.eclipse.swt.graphics.Rectangle r = row[0].getBounds(1);
+            return row[0].getParent().toDisplay(r.x + 20, r.y + r.height / 2);
+        }));
         xdotool("type", "--delay", "30", "queue.orders");
         xdotool("key", "Return");
         require(waitFor(() -> "queue.orders".equals(jms.getPropertyValue("provider destination name")), 3000),

@@ -195,6 +195,8 @@ public class PublishServiceRegistryDialog extends TitleAreaDialog {
 		IServiceRegistry registry = null;
 		try {
 			metadb.openTx();
+			// attached first: the endpoints read below load the same service assembly
+			metadb.storeServiceAssembly(serviceAssembly);
 			registry = plugin.getServiceRegistry();
 			registry.initRegistry();
 
@@ -226,7 +228,6 @@ public class PublishServiceRegistryDialog extends TitleAreaDialog {
 
 			serviceAssembly.setUddiOrg(orgName);
 			serviceAssembly.setUddiName(serviceName);
-			metadb.storeServiceAssembly(serviceAssembly);
 			metadb.commitAndClose();
 
 			dialogStatus = true;

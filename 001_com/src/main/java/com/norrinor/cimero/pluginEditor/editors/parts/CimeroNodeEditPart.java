@@ -14,7 +14,6 @@ import java.util.List;
 import org.eclipse.draw2d.ChopboxAnchor;
 import org.eclipse.draw2d.ConnectionAnchor;
 import org.eclipse.draw2d.IFigure;
-import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPolicy;
@@ -107,7 +106,6 @@ public class CimeroNodeEditPart extends AbstractGraphicalEditPart implements Nod
       ((BCCimeroFigure) figure).setName(node.getName());
       ((BCCimeroFigure) figure).refreshPort(node.isInput(), node.isOutput());
     }
-    figure.setToolTip(new Label(node.getName()));
     boolean valide = !Boolean.TRUE.equals(getViewer().getProperty(SHOWERRORS)) || node.isValide(false);
     if (valide != figure.isValideDraw()) {
       figure.setValideDraw(valide);
