@@ -492,7 +492,7 @@ public class VallaNexPlugin extends AbstractUIPlugin implements Preferences.IPro
 			// The lookups above need these names, so they are cleared only after them.
 			sa.setUddiName(null);
 			sa.setUddiOrg(null);
-			//SLIPTEST
+			metadbApi.storeServiceAssembly(sa);
 
 			sevRegistry.deleteService(org, service);
 

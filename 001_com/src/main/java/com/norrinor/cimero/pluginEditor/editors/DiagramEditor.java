@@ -6,6 +6,7 @@ import com.norrinor.cimero.pluginEditor.editors.parts.CimeroEditPartFactory;
 import com.norrinor.cimero.pluginEditor.editors.parts.CimeroNodeEditPart;
 import com.norrinor.cimero.pluginEditor.utils.log.CimeroLog;
 import com.norrinor.cimero.pluginEditor.utils.zoom.DelegatingZoomManager;
+import it.eng.cimero.plugin.actions.RulesForEndpointAction;
 
 import java.util.ArrayList;
 import java.util.EventObject;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.gef.ContextMenuProvider;
 import org.eclipse.gef.DefaultEditDomain;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalViewer;
@@ -23,6 +25,7 @@ import org.eclipse.gef.ui.actions.ZoomInAction;
 import org.eclipse.gef.ui.actions.ZoomOutAction;
 import org.eclipse.gef.ui.parts.GraphicalEditorWithFlyoutPalette;
 import org.eclipse.gef.ui.properties.UndoablePropertySheetEntry;
+import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.util.TransferDropTargetListener;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.dnd.DropTargetListener;
@@ -115,6 +118,13 @@ public class DiagramEditor extends GraphicalEditorWithFlyoutPalette
 		zoomManager.setCurrentZoomManager(root.getZoomManager());
 		getActionRegistry().registerAction(new ZoomInAction(zoomManager));
 		getActionRegistry().registerAction(new ZoomOutAction(zoomManager));
+		viewer.setContextMenu(new ContextMenuProvider(viewer)
+		{
+			public void buildContextMenu(IMenuManager menu)
+			{
+				menu.add(new RulesForEndpointAction(DiagramEditor.this, getViewer()));
+			}
+		});
 	}
 
 	protected void initializeGraphicalViewer()
