@@ -3,4 +3,4 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B install
-if [ -x scripts/ui-tests.sh ]; then bash scripts/ui-tests.sh; fi
+bash scripts/ui-tests.sh
