@@ -147,11 +147,6 @@ public class ServiceMixGenerator {
 		return ok ? specs : null;
 	}
 
-	/** @return the rule files (name to content) of the last createXMLModel */
-	public final Map<String, String> getDrlFiles() {
-		return drlFiles;
-	}
-
 	/** @return the datasource bean definitions of the last createXMLModel */
 	public final List<String> getDataSourceBeans() {
 		return new ArrayList<String>(dataSourceBeans.values());
