@@ -30,6 +30,9 @@ public class ProcessModel {
 	}
 
 	public void addFlow(String source, String target) {
+		// SA_FLOW is keyed by its two endpoints, so parallel connections make one flow.
+		if (transitionList.contains("[" + source + "]->[" + target + "]"))
+			return;
 		transitionList.add("[" + source + "]->[" + target + "]");
 		flows.add(new String[] { source, target });
 	}

@@ -33,6 +33,7 @@ class FlowStoreTest {
 					.add(ProcessModelsUtils.createPropertyModel("p", value + ep));
 		pm.addFlow("in", "route");
 		pm.addFlow("route", "out");
+		pm.addFlow("route", "out"); // a router rule's own connection beside the drawn one
 		for (String ep : extra) {
 			pm.addEndpoint("urn:t", ep, "comp-" + ep, "GENERIC");
 			pm.addFlow("out", ep);
