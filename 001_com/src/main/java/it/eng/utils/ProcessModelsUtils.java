@@ -495,8 +495,7 @@ public class ProcessModelsUtils {
 		ServiceAssembly aServiceAssembly = new ServiceAssembly();
 		aServiceAssembly.setTypeService(ts);
 		aServiceAssembly.setName(processName);
-		// The description argument is ignored, and a generated text is stored instead.
-		aServiceAssembly.setDescription("Description for " + processName);
+		aServiceAssembly.setDescription(ProcessDescription);
 
 		aServiceAssembly.setStartdate(new Date());
 		aServiceAssembly.setState(1);

@@ -58,6 +58,7 @@ class FlowStoreTest {
 		metadb.openTx();
 		ServiceAssembly v1 = metadb.getServiceAssemblyByName(name);
 		assertEquals(1L, v1.getSaVersion());
+		assertEquals("desc a", v1.getDescription());
 		assertTrue(v1.getSvg().contains("<svg"));
 		assertEquals(3, metadb.getEndpointsForServiceAssembly(v1).size());
 		assertEquals(2, metadb.getSaFlowsForServiceAssembly(v1).size());

@@ -49,7 +49,7 @@ public class JAXRServiceRegistryImpl implements IServiceRegistry {
 
 	// the local registry (scripts/uddi-server.sh) and database; system properties of the same keys override
 	private static final String[] DEFAULTS = { "http://127.0.0.1:8880/juddiv3/services/inquiry",
-			"http://127.0.0.1:8880/juddiv3/services/publish", "root", "root",
+			"http://127.0.0.1:8880/juddiv3/services/publish", "eng", "eng",
 			"com.mysql.jdbc.Driver", "smx", "smx", "jdbc:mysql://127.0.0.1:3306/smx" };
 
 	private Properties properties;

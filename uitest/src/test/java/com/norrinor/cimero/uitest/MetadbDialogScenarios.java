@@ -5,6 +5,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -58,7 +59,7 @@ import vallaNex.VallaNexPlugin;
  */
 public class MetadbDialogScenarios extends UiScenarios {
     static final String RUN = Long.toString(System.currentTimeMillis() % 100000000L, 36);
-    static final String ATTR_A = "dlgAttrA-" + RUN, ATTR_B = "dlgAttrB-" + RUN;
+    static final String ATTR_A = "dlgAttrA-" + RUN, ATTR_B = "dlgAttrB-" + RUN, ATTR_DEL = "dlgAttrDel-" + RUN;
 
     // ------------------------------------------------------------ helpers
     static Object field(Object o, String name) throws Exception {
@@ -180,6 +181,7 @@ public class MetadbDialogScenarios extends UiScenarios {
 
     public String b_catalogCreateLinkMoveHideDelete() throws Exception {
         String cat = "dlgCatalog-" + RUN;
+        newAttribute(ATTR_DEL);
         IMetadbApi metadb = VallaNexPlugin.getDefault().getMetadbApi();
         menu("Catalogs...");
         CatalogDialog cd = dialog(CatalogDialog.class);
@@ -204,6 +206,15 @@ public class MetadbDialogScenarios extends UiScenarios {
             row(la, "tableAttribute", attr, SWT.DefaultSelection);
             gone(ListAttributesDialog.class);
         }
+        // DEL in the attribute list deletes the attribute and rereads the list
+        pressAsync(cd, "Link an Attribute");
+        ListAttributesDialog del = dialog(ListAttributesDialog.class);
+        row(del, "tableAttribute", ATTR_DEL, SWT.KeyDown);
+        require(waitFor(() -> rows("select * from ATTRIBUTE where NAME = ?", ATTR_DEL).isEmpty(), 5000), "attribute not deleted");
+        require(ui(() -> Arrays.stream(((Table) field(del, "tableAttribute")).getItems()).noneMatch(i -> i.getText(0).equals(ATTR_DEL))),
+                "the deleted attribute is still listed");
+        pressAsync(del, "Close");
+        gone(ListAttributesDialog.class);
         String q = "select a.NAME, ac.ORDER_CRITERIA, ac.VISIBLE from ATTRIBUTE_CATALOG ac join ATTRIBUTE a on a.ID_ATTRIBUTE = ac.ID_ATTRIBUTE"
                 + " where ac.ID_CATALOG = ? order by ac.ORDER_CRITERIA";
         require(rows(q, idCatalog).equals(List.of(ATTR_A + "|1|1", ATTR_B + "|2|1")), "links " + rows(q, idCatalog));
@@ -346,6 +357,11 @@ public class MetadbDialogScenarios extends UiScenarios {
         pressAsync(lr, " Create New Rule For Endpoint");
         DetailRuleDialog dr = dialog(DetailRuleDialog.class);
         setText(dr, "ruleDescriptionTextField", rule);
+        pressAsync(dr, "OK");   // no expression yet
+        Shell err = waitShell("VallaNex Plug-in", 10000);
+        String errText = ui(() -> String.join(" ", texts(err, new ArrayList<>())));
+        require(errText.contains("rule expression is required"), "message: " + errText);
+        press(err, "OK");
         setText(dr, "conditionTextArea", "/order");
         setText(dr, "ruleExpressionTextArea", "/order/id");
         setText(dr, "destinationAttributeTextField", "dlgRuleAttr-" + RUN);

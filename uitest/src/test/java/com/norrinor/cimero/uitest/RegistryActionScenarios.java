@@ -8,6 +8,7 @@ import java.util.List;
 import it.eng.cimero.plugin.actions.LoadBusinessRegistryOrganization;
 import it.eng.cimero.plugin.actions.LoadTaxonomiesAction;
 import it.eng.serviceregistry.IServiceRegistry;
+import it.eng.serviceregistry.test.TestDeleteOrganization;
 
 import org.eclipse.swt.widgets.Shell;
 
@@ -29,7 +30,7 @@ public class RegistryActionScenarios extends UiScenarios {
         Path f = work.resolve("orgs.org");
         String a = "UiOrgA-" + stamp, b = "UiOrgB-" + stamp;
         Files.writeString(f, "# organizations\n" + a + ";first test organization\n" + b + ";second test organization\n"
-                + " ;line with a blank name\n");
+                + " ;line with a blank name\nExample Organization;deleted by TestDeleteOrganization\n");
         LoadBusinessRegistryOrganization action = new LoadBusinessRegistryOrganization() {
             protected String openFileDialog() { return f.toString(); }
         };
@@ -40,6 +41,9 @@ public class RegistryActionScenarios extends UiScenarios {
         try {
             require(r.getOrganizationByName(a) != null, a + " not in the registry");
             require(r.getOrganizationByName(b) != null, b + " not in the registry");
+            // the library's own account deletes what the plug-in published
+            TestDeleteOrganization.main(new String[0]);
+            require(r.getOrganizationByName("Example Organization") == null, "TestDeleteOrganization left Example Organization");
         } finally {
             r.finalizeRegistry();
         }

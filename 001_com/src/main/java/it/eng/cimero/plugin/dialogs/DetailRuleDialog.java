@@ -569,7 +569,7 @@ public class DetailRuleDialog extends TitleAreaDialog {
 		String ruleExprText = ruleExpressionTextArea.getText().trim();
 		
 		if (ruleExprText.length() == 0) {
-			MessageDialog.openError(getShell(), "VallaNex Plug-in","The rule description is required");
+			MessageDialog.openError(getShell(), "VallaNex Plug-in","The rule expression is required");
 			return;
 		}
 
@@ -637,7 +637,7 @@ public class DetailRuleDialog extends TitleAreaDialog {
 		String ruleExprText = ruleExpressionTextArea.getText().trim();
 
 		if (ruleExprText.length() == 0) {
-			DialogUtils.error(getShell(), "The rule description is required");
+			DialogUtils.error(getShell(), "The rule expression is required");
 			return;
 		}
 

@@ -115,7 +115,16 @@ public class ListAttributesDialog extends TitleAreaDialog {
 
 			public void keyPressed(KeyEvent e) {
 				System.out.println("KeyCode ="+e.keyCode );
-				
+				// Delete key removes the first selected attribute, then the list is reread
+				TableItem[] tis = theDialog.tableAttribute.getSelection();
+				if (e.keyCode == SWT.DEL && tis.length > 0) {
+					if (deleteAttribute((Attribute) tis[0].getData())) {
+						selectedAttribute = null;
+						listAttribute = getAttributes();
+						tbvAttribute.setInput(listAttribute);
+					} else
+						DialogUtils.error(getShell(), "Cannot delete attribute");
+				}
 			}
 
 			public void keyReleased(KeyEvent e) {

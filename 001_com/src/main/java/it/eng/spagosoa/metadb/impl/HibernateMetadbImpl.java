@@ -50,10 +50,16 @@ public class HibernateMetadbImpl implements IMetadbApi {
 
 	public void close() {
 		Session s = session;
+		Transaction t = tx;
 		session = null;
 		tx = null;
-		if (s != null && s.isOpen())
-			s.close();
+		try {
+			if (t != null && t.isActive())
+				t.rollback();
+		} finally {
+			if (s != null && s.isOpen())
+				s.close();
+		}
 	}
 
 	public void openTx() {

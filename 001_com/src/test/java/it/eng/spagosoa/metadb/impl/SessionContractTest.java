@@ -94,11 +94,21 @@ class SessionContractTest {
 	}
 
 	@Test
-	void rollBackAndCloseWithNothingOpen() {
+	void rollBackAndCloseWithNothingOpenAndCloseDropsUncommittedWork() {
 		metadb.rollBackAndClose();
 		assertFalse(metadb.isOpen());
 		metadb.openTx();
 		metadb.rollBackAndClose();
 		assertFalse(metadb.isOpen());
+
+		// a dialog closed without OK or Cancel, as DetailIterTypeDialog on Esc
+		Attribute a = new Attribute();
+		a.setName("closed" + tag);
+		metadb.openTx();
+		metadb.genericStore(a);
+		metadb.close();
+		metadb.open();
+		assertNull(metadb.getObjectById(Attribute.class, a.getIdAttribute()));
+		metadb.close();
 	}
 }

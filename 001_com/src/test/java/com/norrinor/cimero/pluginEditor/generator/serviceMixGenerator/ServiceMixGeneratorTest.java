@@ -15,6 +15,7 @@ import com.norrinor.cimero.pluginEditor.editors.model.BCModel.FileBC;
 import com.norrinor.cimero.pluginEditor.editors.model.BCModel.JMS;
 import com.norrinor.cimero.pluginEditor.editors.model.BCModel.ServiceWeb;
 import com.norrinor.cimero.pluginEditor.editors.model.SEModel.Pipeline;
+import com.norrinor.cimero.pluginEditor.editors.model.SEModel.RecipientList;
 import com.norrinor.cimero.pluginEditor.editors.model.SEModel.Routeur;
 import com.norrinor.cimero.pluginEditor.generator.serviceMixGenerator.model.standardModel.ServiceAssemblyClass;
 
@@ -185,6 +186,20 @@ class ServiceMixGeneratorTest {
 		ServiceMixGenerator generator = new ServiceMixGenerator(diagram, "flow", "DataSources.xml");
 		assertEquals("[out]", names(generator, false));
 		assertEquals("[poller, out]", names(generator, true));
+	}
+
+	@Test
+	void pollerWithoutPeriodAndRecipientListWithUnsetDestinationAreRefused() {
+		Diagram diagram = new Diagram();
+		FileBC poller = add(diagram, new FileBC(), "poller");
+		RecipientList list = add(diagram, new RecipientList(), "list");
+		connect(poller, list);
+		provider(diagram, "out");
+		poller.setPropertyValue(FileBC.PERIOD, "");
+		list.setPropertyValue(RecipientList.NBREGLE, "2");
+		// destination combo: "", out; destination 2 stays unset
+		list.setPropertyValue("1" + RecipientList.Destination.NAMEDEST, "1");
+		assertEquals("[out]", names(new ServiceMixGenerator(diagram, "flow", "DataSources.xml"), false));
 	}
 
 	private static String names(ServiceMixGenerator generator, boolean force) {

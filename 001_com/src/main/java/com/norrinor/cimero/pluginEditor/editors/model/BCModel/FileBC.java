@@ -119,11 +119,6 @@ public class FileBC extends BindingComponentModel {
 				msg += "\n- file => the file cannot be null";
 				returnResult = false;
 			}
-		} else {
-			if (this.getDirectory().equalsIgnoreCase("")){
-				msg += "\n- directory => the directory cannot be null";
-				returnResult= false;
-			}
 		   // Only parseability is checked: "5000" and "-1" pass, while "5s" fails.
 		   String period = (String) this.getProperty(PERIOD);
 		   if (period == null || "".equals(period)){
@@ -138,6 +133,11 @@ public class FileBC extends BindingComponentModel {
 				   returnResult = false;
 			   }
 		   }
+		} else {
+			if (this.getDirectory().equalsIgnoreCase("")){
+				msg += "\n- directory => the directory cannot be null";
+				returnResult= false;
+			}
 		}
 		if (!returnResult) {
 			// Drops the leading newline of the first message. This is reached only when at least

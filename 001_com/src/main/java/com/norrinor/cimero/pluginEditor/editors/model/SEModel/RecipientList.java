@@ -90,6 +90,13 @@ public class RecipientList extends ServiceEngineModel {
 			msg += "\n" + "The name routeur cannot be null"; //$NON-NLS-1$ //$NON-NLS-2$
 			returnResult = false;
 		}
+		for (int i = 0; i < getMaLstDestination().size(); i++) {
+			String res = getMaLstDestination().get(i).isValidate();
+			if (res.compareTo("") != 0) { //$NON-NLS-1$
+				returnResult = false;
+				msg += res;
+			}
+		}
 		if (!returnResult) {
 			// Removes the leading newline added before the first message.
 			msg = msg.substring(1);
