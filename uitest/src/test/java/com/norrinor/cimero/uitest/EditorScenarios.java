@@ -19,7 +19,6 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
-import org.eclipse.gef.palette.PaletteContainer;
 import org.eclipse.gef.palette.PaletteDrawer;
 import org.eclipse.gef.palette.PaletteEntry;
 import org.eclipse.gef.ui.palette.PaletteViewer;
@@ -84,14 +83,6 @@ public class EditorScenarios extends UiScenarios {
     GraphicalEditPart part(Object model) { return (GraphicalEditPart) viewer.getEditPartRegistry().get(model); }
     <T> T node(Class<T> c) throws Exception {
         for (GeneriqueCimeroModel m : diagram().getLstCimeroObject()) if (c.isInstance(m)) return c.cast(m);
-        return null;
-    }
-    static PaletteEntry entry(PaletteContainer c, String label) {
-        for (Object o : c.getChildren()) {
-            PaletteEntry e = (PaletteEntry) o;
-            if (label.equals(e.getLabel())) return e;
-            if (e instanceof PaletteContainer) { PaletteEntry f = entry((PaletteContainer) e, label); if (f != null) return f; }
-        }
         return null;
     }
     void openPalette() throws Exception {

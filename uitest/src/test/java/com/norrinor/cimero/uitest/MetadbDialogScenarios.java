@@ -330,10 +330,8 @@ public class MetadbDialogScenarios extends UiScenarios {
         Runnable rulesMenu = () -> findItem(viewer.getControl().getMenu(), "Rules For Endpoint").notifyListeners(SWT.Selection, new Event());
 
         async(rulesMenu);   // not registered yet
-        Shell msg = waitShell("VallaNex Plug-in", 10000);
-        String text = ui(() -> String.join(" ", texts(msg, new ArrayList<>())));
+        String text = message("VallaNex Plug-in", 10000);
         require(text.contains("registered"), "message: " + text);
-        press(msg, "OK");
 
         metadb.openTx();   // the diagram registered, with an endpoint of the node's name; a rule not linked to it
         Endpoint ep = new Endpoint();
@@ -358,10 +356,8 @@ public class MetadbDialogScenarios extends UiScenarios {
         DetailRuleDialog dr = dialog(DetailRuleDialog.class);
         setText(dr, "ruleDescriptionTextField", rule);
         pressAsync(dr, "OK");   // no expression yet
-        Shell err = waitShell("VallaNex Plug-in", 10000);
-        String errText = ui(() -> String.join(" ", texts(err, new ArrayList<>())));
+        String errText = message("VallaNex Plug-in", 10000);
         require(errText.contains("rule expression is required"), "message: " + errText);
-        press(err, "OK");
         setText(dr, "conditionTextArea", "/order");
         setText(dr, "ruleExpressionTextArea", "/order/id");
         setText(dr, "destinationAttributeTextField", "dlgRuleAttr-" + RUN);

@@ -35,8 +35,6 @@ import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.palette.CombinedTemplateCreationEntry;
-import org.eclipse.gef.palette.PaletteContainer;
-import org.eclipse.gef.palette.PaletteEntry;
 import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.CreationFactory;
@@ -79,15 +77,6 @@ public class PopupScenarios extends UiScenarios {
 
     // ------------------------------------------------------------ helpers
     File folder() { return file.getLocation().toFile().getParentFile(); }
-
-    static PaletteEntry entry(PaletteContainer c, String label) {
-        for (Object o : c.getChildren()) {
-            PaletteEntry e = (PaletteEntry) o;
-            if (label.equals(e.getLabel())) return e;
-            if (e instanceof PaletteContainer) { PaletteEntry f = entry((PaletteContainer) e, label); if (f != null) return f; }
-        }
-        return null;
-    }
 
     /** creates a node of a palette entry on the canvas, through the diagram's edit part and the command stack */
     <T extends GeneriqueCimeroModel> T create(String label, Class<T> type, int x, int y, String nodeName) throws Exception {
@@ -149,13 +138,6 @@ public class PopupScenarios extends UiScenarios {
         async(() -> item.notifyListeners(SWT.Selection, new Event()));
     }
 
-    /** waits for the plug-in's message dialog, returns its text and presses OK */
-    String message() throws Exception {
-        Shell s = waitShell(MSG, 60000);
-        String t = ui(() -> String.join(" | ", texts(s, new ArrayList<>())));
-        press(s, "OK");
-        return t;
-    }
 
     ServiceAssembly lastVersion() throws Exception {
         return ui(() -> {
@@ -240,7 +222,7 @@ public class PopupScenarios extends UiScenarios {
 
     public String e_registerVersion1() throws Exception {
         popup("Register in Meta Database");
-        String msg = message();
+        String msg = message(MSG, 60000);
         require(msg.contains("Process Published"), "message " + msg);
         ServiceAssembly sa = lastVersion();
         require(sa != null && sa.getSaVersion() == 1L, "version " + (sa == null ? null : sa.getSaVersion()));
@@ -259,7 +241,7 @@ public class PopupScenarios extends UiScenarios {
         connect(ws, jms);
         save();
         popup("Register in Meta Database");
-        String msg = message();
+        String msg = message(MSG, 60000);
         require(msg.contains("Process Published"), "message " + msg);
         ServiceAssembly sa = lastVersion();
         require(sa.getSaVersion() == 2L && sa.getEnddate() == null, "version " + sa.getSaVersion());
@@ -288,7 +270,7 @@ public class PopupScenarios extends UiScenarios {
         });
         press(d, "Add");
         press(d, "OK");
-        String msg = message();
+        String msg = message(MSG, 60000);
         require(msg.contains("published"), "message " + msg);
         ServiceAssembly sa = lastVersion();
         require(org.equals(sa.getUddiOrg()) && name.equals(sa.getUddiName()), "database: " + sa.getUddiOrg() + "/" + sa.getUddiName());
@@ -318,7 +300,7 @@ public class PopupScenarios extends UiScenarios {
         long before = xml.lastModified();
         ui(() -> { jms.setProviderDestinationName(""); return null; });
         popup("Generate XML");
-        String msg = message();
+        String msg = message(MSG, 60000);
         require(msg.contains("Generation failure"), "message " + msg);
         require(xml.lastModified() == before, "servicemix.xml rewritten");
         return msg;

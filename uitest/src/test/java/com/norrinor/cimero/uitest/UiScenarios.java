@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.eclipse.gef.palette.PaletteContainer;
+import org.eclipse.gef.palette.PaletteEntry;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -104,6 +106,22 @@ public abstract class UiScenarios {
             if (it.getMenu() != null) { MenuItem f = findItem(it.getMenu(), text); if (f != null) return f; }
         }
         return null;
+    }
+    /** a palette entry by its label, searched in drawers too */
+    protected static PaletteEntry entry(PaletteContainer c, String label) {
+        for (Object o : c.getChildren()) {
+            PaletteEntry e = (PaletteEntry) o;
+            if (label.equals(e.getLabel())) return e;
+            if (e instanceof PaletteContainer) { PaletteEntry f = entry((PaletteContainer) e, label); if (f != null) return f; }
+        }
+        return null;
+    }
+    /** waits for the message dialog with this title, returns the texts of its labels joined by " | " and presses OK */
+    protected String message(String title, long ms) throws Exception {
+        Shell s = waitShell(title, ms);
+        String t = ui(() -> String.join(" | ", texts(s, new ArrayList<>())));
+        press(s, "OK");
+        return t;
     }
     /** called by the driver after each scenario: closes any dialog the scenario left open */
     void closeDialogs() throws Exception {
