@@ -78,12 +78,7 @@ public class HibernateMetadbImpl implements IMetadbApi {
 	}
 
 	public void rollBackAndClose() {
-		try {
-			if (tx != null && tx.isActive())
-				tx.rollback();
-		} finally {
-			close();
-		}
+		close(); // close() rolls back a transaction that is still active
 	}
 
 	public <T> T getObjectById(Class<T> c, Serializable id) {
