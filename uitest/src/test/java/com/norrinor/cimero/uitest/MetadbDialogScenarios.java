@@ -255,10 +255,18 @@ public class MetadbDialogScenarios extends UiScenarios {
 
     public String d_iterTypeWithTwoFlowsAndAttributeReordered() throws Exception {
         String it = "dlgIter-" + RUN, flowA = "dlgFlowA-" + RUN, flowB = "dlgFlowB-" + RUN;
+        String unused = "dlgAttrUnused-" + RUN, ruled = "dlgAttrRuled-" + RUN;
+        newAttribute(unused);
+        newAttribute(ruled);
         IMetadbApi metadb = VallaNexPlugin.getDefault().getMetadbApi();
-        metadb.openTx();   // two registered flows
+        metadb.openTx();   // two registered flows, and a rule that writes to one attribute
         storeFlow(metadb, flowA);
         storeFlow(metadb, flowB);
+        Rule rule = new Rule();
+        rule.setExpr("/order/id");
+        rule.setRuleUsage(DetailRuleDialog.USAGE_EXTRACT_DATA);
+        rule.setAttribute(metadb.getAttributeByName(ruled));
+        metadb.storeRule(rule);
         metadb.commitAndClose();
 
         menu("Iter Types...");
@@ -266,6 +274,7 @@ public class MetadbDialogScenarios extends UiScenarios {
         pressAsync(li, " New Iter Type ");
         DetailIterTypeDialog dd = dialog(DetailIterTypeDialog.class);
         setText(dd, "iterTypeNameTextField", it);
+        setText(dd, "iterTypeDescriptionTextField", "orders");
         for (String f : new String[] { flowA, flowB }) {
             clickAsync(dd, "btnAddSA");
             ListServiceAssemblyDialog ls = dialog(ListServiceAssemblyDialog.class);
@@ -274,6 +283,15 @@ public class MetadbDialogScenarios extends UiScenarios {
         }
         clickAsync(dd, "btnChooseAttribute");
         ListAttributesDialog la = dialog(ListAttributesDialog.class);
+        // DEL of the rule's attribute is refused; DEL of an unused one becomes part of the iter type's work
+        row(la, "tableAttribute", ruled, SWT.KeyDown);
+        String refused = message("VallaNex Plug-in", 10000);
+        require(refused.contains("Cannot delete attribute"), "message: " + refused);
+        row(la, "tableAttribute", unused, SWT.KeyDown);
+        Table picker = (Table) field(la, "tableAttribute");
+        require(waitFor(() -> Arrays.stream(picker.getItems()).noneMatch(i -> i.getText(0).equals(unused))
+                && Arrays.stream(picker.getItems()).anyMatch(i -> i.getText(0).equals(ruled)), 5000), "the list after DEL");
+        require(rows("select * from ITER_TYPE where NAME = ?", it).isEmpty(), "the DEL committed the iter type");
         row(la, "tableAttribute", ATTR_A, SWT.DefaultSelection);
         gone(ListAttributesDialog.class);
         ui(() -> {
@@ -293,6 +311,8 @@ public class MetadbDialogScenarios extends UiScenarios {
                 + " where ia.ID_ITER_TYPE = ?", id).equals(ATTR_A), "attribute link");
         require(one("select r.EXPR from ITER_TYPE i join RULE r on r.ID_RULE = i.ID_RULE where i.ID_ITER_TYPE = ?", id)
                 .equals("/order/type = 'fast'"), "determination rule");
+        require(one("select DESCRIPTION from ITER_TYPE where ID_ITER_TYPE = ?", id).equals("orders"), "description");
+        require(rows("select NAME from ATTRIBUTE where NAME in (?, ?)", unused, ruled).equals(List.of(ruled)), "deleted attributes");
 
         // an edited description of an existing iter type reaches the database
         row(li, "tableIterTypes", it, SWT.Selection);

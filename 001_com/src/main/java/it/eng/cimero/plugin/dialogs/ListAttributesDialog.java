@@ -189,18 +189,21 @@ public class ListAttributesDialog extends TitleAreaDialog {
 	}
 
 	/**
-	 * Any Throwable rolls the transaction back and yields false instead of propagating.
+	 * Opens, commits and closes metadb only if it is not already open; inside a session the caller
+	 * owns, the delete is part of the caller's work. Any Throwable yields false instead of
+	 * propagating, and rolls back a transaction opened here.
 	 */
 	public boolean deleteAttribute(Attribute attribute) {
+		boolean needToHandleOpenClose = !metadb.isOpen();
 		try {
-			metadb.openTx();
+			if (needToHandleOpenClose) metadb.openTx();
 			metadb.deleteAttribue(attribute);
-			metadb.commitAndClose();
+			if (needToHandleOpenClose) metadb.commitAndClose();
 			return true;
 		}
 		catch (Throwable e) {
 			e.printStackTrace();
-			metadb.rollBackAndClose();
+			if (needToHandleOpenClose) metadb.rollBackAndClose();
 			return false;
 		}
 	}

@@ -196,6 +196,10 @@ public class HibernateMetadbImpl implements IMetadbApi {
 
 	public void deleteAttribue(Attribute a) {
 		Attribute attr = session.get(Attribute.class, a.getIdAttribute());
+		// refused before any change: a failed flush would leave the session unusable
+		if (!session.createQuery("from Rule r where r.attribute = :a", Rule.class).setParameter("a", attr)
+				.setMaxResults(1).list().isEmpty())
+			throw new IllegalStateException("Attribute " + attr.getName() + " is the attribute of a rule");
 		session.createQuery("delete from AttributeCatalog ac where ac.id.idAttribute = :id")
 				.setParameter("id", attr.getIdAttribute()).executeUpdate();
 		for (IterType it : session.createQuery("select it from IterType it join it.attributes a where a = :a",
