@@ -477,6 +477,7 @@ public class VallaNexPlugin extends AbstractUIPlugin implements Preferences.IPro
 
 		IServiceRegistry sevRegistry = null;
 		IMetadbApi metadbApi = getMetadbApi();
+		String uddiName = sa.getUddiName(), uddiOrg = sa.getUddiOrg();
 
 		try {
 
@@ -500,7 +501,10 @@ public class VallaNexPlugin extends AbstractUIPlugin implements Preferences.IPro
 
 	    }catch(Throwable e) {
 	    	metadbApi.rollBackAndClose();
-
+	    	// The object keeps its published names, and the caller learns of the failure.
+	    	sa.setUddiName(uddiName);
+	    	sa.setUddiOrg(uddiOrg);
+	    	throw new RuntimeException("Removal from the service registry failed", e);
 	    }
 		finally{
 			if (sevRegistry != null){

@@ -13,7 +13,7 @@ public class SvgGenerator {
 
 	/**
 	 * Regenerates and stores the SVG for every service assembly in one transaction. Any failure
-	 * rolls back all of them and is not reported.
+	 * rolls back all of them and ends main with that failure.
 	 */
 	public static void main(String[] args) {
 	
@@ -38,6 +38,7 @@ public class SvgGenerator {
 		} catch (Throwable e) {
 			if (metadb != null)
 				metadb.rollBackAndClose();
+			throw new RuntimeException("SVG generation failed", e);
 		}
 		
 	}

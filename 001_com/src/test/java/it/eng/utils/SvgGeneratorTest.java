@@ -35,4 +35,16 @@ class SvgGeneratorTest {
 			assertTrue(sa.getSvg().contains("<svg"), sa.getName());
 		metadb.close();
 	}
+
+	@Test
+	void anUnreachableDatabaseFailsTheRun() {
+		MetadbTestDb.useLocalDefaults();
+		String url = System.getProperty("cimero.db.url");
+		System.setProperty("cimero.db.url", "jdbc:mysql://localhost:1/smx");
+		try {
+			assertThrows(RuntimeException.class, () -> SvgGenerator.main(new String[0]));
+		} finally {
+			System.setProperty("cimero.db.url", url);
+		}
+	}
 }

@@ -51,8 +51,8 @@ public class DroolsSemanticValidator extends ServiceEngineModel {
 			msg+="\n1 - Name => the name cannot be null";
 			returnResult=false;
 		}		
-		//rule base resource path
-		if (getRuleBaseResourcePath().compareTo("")==0){
+		//rule base resource path, which needs a file name after its "project:" or "file:" prefix
+		if (getRuleBaseResourcePath().replaceFirst("^(project|file):", "").compareTo("")==0){
 			msg+="\n2 - the rule base resource path cannot be null";
 			returnResult=false;
 		}

@@ -333,7 +333,8 @@ public class GenericJdbcAdvancedQuery extends ServiceEngineModel
 		while(queryParamNames!=null&&iter.hasNext()){
 			 name = iter.next();
 			 String category = "QueryParam - "+name;
-			 Integer isOutValue = (Integer) this.getProperty(PARAM_ISOUT_PREFIX+name);
+			 // Without a stored procedure every parameter is an input, whatever was chosen before.
+			 Integer isOutValue = isStoreProcedure() ? (Integer) this.getProperty(PARAM_ISOUT_PREFIX+name) : null;
 			 
 			 // For a stored procedure a missing "is output" value defaults to 1, which is index 1,
 			 // FALSE, so the parameter is treated as input.
@@ -484,13 +485,13 @@ public class GenericJdbcAdvancedQuery extends ServiceEngineModel
 	}
 
 	/**
-	 * Returns "TRUE" or "FALSE". A missing value counts as 1, which gives "FALSE", so the
-	 * parameter is an input.
+	 * Returns "TRUE" or "FALSE". A missing value, or any value without a stored procedure, counts
+	 * as 1, which gives "FALSE", so the parameter is an input.
 	 */
 	public String getParamIsOutput(String name) {
 		 
 		Integer isOutput = (Integer) this.getProperty(PARAM_ISOUT_PREFIX+name);
-		int intIsOutput = isOutput!=null?isOutput.intValue(): 1;
+		int intIsOutput = (isOutput!=null&&isStoreProcedure())?isOutput.intValue(): 1;
 		
 		
 		return BOOLEAN_COMBO_VALUES[intIsOutput];
@@ -533,8 +534,10 @@ public class GenericJdbcAdvancedQuery extends ServiceEngineModel
 		}
 		
 		// An input type is returned as a class name, or "BINARY_BASE64_TYPE". An Integer is read
-		// as an index into supportedInputParamTypes.
-		return paramType instanceof Integer?supportedInputParamTypes[((Integer)paramType).intValue()]
+		// as an index into supportedInputParamTypes; one past its end is an SQL type index left by
+		// an output parameter, and gives null.
+		return paramType instanceof Integer?(((Integer)paramType).intValue() < supportedInputParamTypes.length
+											 ? supportedInputParamTypes[((Integer)paramType).intValue()] : null)
 										   :(paramType instanceof String)
 										    ? (String) paramType:paramType.toString();
 	   

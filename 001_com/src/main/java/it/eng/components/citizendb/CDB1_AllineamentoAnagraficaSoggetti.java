@@ -35,7 +35,7 @@ public class CDB1_AllineamentoAnagraficaSoggetti extends ServiceEngineModel impl
    /**
     * This id is returned both as the component id and as the service name.
     */
-   private static final String ID = "Protocollo";
+   private static final String ID = "CDB1_AllineamentoAnagraficaSoggetti";
 
    /**
     * Constructs the component with its default properties.

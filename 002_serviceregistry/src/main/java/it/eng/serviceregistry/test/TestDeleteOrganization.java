@@ -21,8 +21,9 @@ public class TestDeleteOrganization {
 			e.printStackTrace();
 		} finally {
 			// Runs on success too, so a successful run finalizes twice. If construction threw,
-			// serviceRegistry is still null here.
-			serviceRegistry.finalizeRegistry();
+			// serviceRegistry is still null here and there is nothing to finalize.
+			if (serviceRegistry != null)
+				serviceRegistry.finalizeRegistry();
 		}
 
 	}

@@ -12,10 +12,13 @@ import com.norrinor.cimero.pluginEditor.editors.model.BCModel.ServiceWeb;
 import com.norrinor.cimero.pluginEditor.editors.model.SEModel.Routeur;
 
 import it.eng.components.cimero.GenericEnricher;
+import it.eng.components.cimero.GenericJdbcAdvancedQuery;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.ImageFigure;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
@@ -252,9 +255,11 @@ public class EditorScenarios extends UiScenarios {
 
     public String f_deleteThenUndoBringsBackNodeWithConnections() throws Exception {
         Routeur router = node(Routeur.class);
+        IFigure figure = ui(() -> part(router).getFigure());
         click(ui(() -> centre(part(router))));
         xdotool("key", "Delete");
         require(waitFor(() -> diagram().getLstCimeroObject().size() == 2, 3000), "router not deleted");
+        require(ui(() -> images(figure, 0)) == 0, "the deleted router's images are not disposed");
         require(node(JMS.class).getOutgoingConnections().isEmpty(), "JMS keeps the deleted router's connection");
         xdotool("key", "ctrl+z");
         require(waitFor(() -> diagram().getLstCimeroObject().size() == 3, 3000), "undo did not bring the router back");
@@ -273,5 +278,37 @@ public class EditorScenarios extends UiScenarios {
         require(ui(() -> part(enricher).getFigure().isShowing()), "figure not shown");
         ui(() -> { editor.doSave(null); return null; });
         return "enricher " + enricher.getName() + " at " + enricher.getLocationURI();
+    }
+
+    /** how many images under the figure are not disposed (UI thread) */
+    static int images(IFigure f, int live) {
+        if (f instanceof ImageFigure && !((ImageFigure) f).getImage().isDisposed()) live++;
+        for (Object c : f.getChildren()) live = images((IFigure) c, live);
+        return live;
+    }
+
+    /** a query parameter made an output of a stored procedure is an input again once either is undone */
+    public String h_jdbcQueryParameterBackToInput() throws Exception {
+        GenericJdbcAdvancedQuery query = new GenericJdbcAdvancedQuery();
+        query.setDiagram(new Diagram());
+        query.setProperty(GenericJdbcAdvancedQuery.QUERY, "call orders($id)");
+        query.setProperty(GenericJdbcAdvancedQuery.IS_STOREPROCEDURE, 0);
+        String id = query.getQueryParameterNames().get(0);
+        query.setProperty(GenericJdbcAdvancedQuery.PARAM_ISOUT_PREFIX + id, 0);
+        query.setProperty(GenericJdbcAdvancedQuery.PARAM_TYPE_PREFIX + id, 12);
+        query.getPropertyDescriptors();
+
+        query.setProperty(GenericJdbcAdvancedQuery.IS_STOREPROCEDURE, 1);
+        require("FALSE".equals(query.getParamIsOutput(id)), "still an output without a stored procedure");
+        query.getPropertyDescriptors();
+        String first = GenericJdbcAdvancedQuery.supportedInputParamTypes[0];
+        require(first.equals(query.getParamType(id)), "input type " + query.getParamType(id));
+
+        query.setProperty(GenericJdbcAdvancedQuery.IS_STOREPROCEDURE, 0);
+        query.setProperty(GenericJdbcAdvancedQuery.PARAM_TYPE_PREFIX + id, 12);
+        query.setProperty(GenericJdbcAdvancedQuery.PARAM_ISOUT_PREFIX + id, 1);
+        query.getPropertyDescriptors();
+        require(first.equals(query.getParamType(id)), "input type after the output " + query.getParamType(id));
+        return "parameter " + id + " typed " + first;
     }
 }

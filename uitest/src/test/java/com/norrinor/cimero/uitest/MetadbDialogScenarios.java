@@ -176,6 +176,19 @@ public class MetadbDialogScenarios extends UiScenarios {
     public String a_newAttributeStoresAttribute() throws Exception {
         newAttribute(ATTR_A);
         newAttribute(ATTR_B);
+        // a name already stored is refused and the dialog stays; the typed type is stored
+        String typed = "dlgAttrTyped-" + RUN;
+        menu("New Attribute...");
+        NewAttributeDialog d = dialog(NewAttributeDialog.class);
+        setText(d, "attributeNameTextField", ATTR_A);
+        setText(d, "attributeTypeTextField", "7");
+        pressAsync(d, "OK");
+        acknowledge("VallaNex Plug-in");
+        require(ui(() -> find(NewAttributeDialog.class)) == d, "the dialog closed on a failed store");
+        setText(d, "attributeNameTextField", typed);
+        pressAsync(d, "OK");
+        gone(NewAttributeDialog.class);
+        require(one("select TYPE from ATTRIBUTE where NAME = ?", typed).equals("7"), "attribute type");
         return one("select count(*) from ATTRIBUTE where NAME in (?, ?)", ATTR_A, ATTR_B) + " attributes stored";
     }
 
@@ -319,9 +332,18 @@ public class MetadbDialogScenarios extends UiScenarios {
         pressAsync(li, " Modify Iter Type ");
         DetailIterTypeDialog md = dialog(DetailIterTypeDialog.class);
         setText(md, "iterTypeDescriptionTextField", "fast orders");
+        Shell ms = shellOf(md);
+        String enter = ui(() -> ms.getDefaultButton().getText());
+        require(enter.equals("OK"), "Enter presses " + enter);
         pressAsync(md, "OK");
         gone(DetailIterTypeDialog.class);
         require(one("select DESCRIPTION from ITER_TYPE where ID_ITER_TYPE = ?", id).equals("fast orders"), "description not saved");
+        // the close box cancels: the new iter type's transaction is rolled back
+        pressAsync(li, " New Iter Type ");
+        DetailIterTypeDialog cd = dialog(DetailIterTypeDialog.class);
+        ui(() -> { shellOf(cd).close(); return null; });
+        gone(DetailIterTypeDialog.class);
+        require(!metadb.isOpen(), "closing the iter type dialog left its transaction open");
         ui(() -> { shellOf(li).close(); return null; });
         return "iter type " + it + ": flows " + rows(flows, id) + ", attribute " + ATTR_A;
     }

@@ -52,7 +52,7 @@ public class RegistryActionScenarios extends UiScenarios {
     public void c_loadTaxonomies() throws Exception {
         Path f = work.resolve("taxonomies.tax");
         String a = "UiTaxA-" + stamp, b = "UiTaxB-" + stamp;
-        Files.writeString(f, "#" + a + "\n- gold\n- silver\n#" + b + "\n- north\n- south\n");
+        Files.writeString(f, "#" + a + "\n- gold\n\n- silver\n#" + b + "\n- north\n- south\n");
         LoadTaxonomiesAction action = new LoadTaxonomiesAction() {
             protected String openFileDialog() { return f.toString(); }
         };

@@ -115,20 +115,23 @@ public class GenerateJarFileAction  implements IObjectActionDelegate  {
 					// below looks the editor up again only after opening has returned.
 					shell.getDisplay().syncExec(delayedGenerateJar);
 					// The retry repeats the null check and the registry lookup for the same
-					// selected file.
-					run(action);
+					// selected file, once the opened editor is registered.
+					if (CimeroRegistry.getInstance().getDiagramEditor(getFileSelected().getName()) != null)
+						run(action);
 				}
 
 			}  catch(IOException e)
 			{
-				// An IOException ends the action with no dialog and no log entry; any other
+				// An IOException is logged and reported like a failed generation; any other
 				// exception is only logged.
-				return;
+				CimeroLog.errorLog("JAR file generation exception",e);
+				MessageDialog.openInformation(shell, "VallaNex Plug-in", "Generation failure. Please see log file");
 			} 
 			catch (Exception e) {
 				CimeroLog.errorLog("JAR file generation exception",e);
 			}		
 		}	
+		shell.dispose();
 	}
 
 	/**

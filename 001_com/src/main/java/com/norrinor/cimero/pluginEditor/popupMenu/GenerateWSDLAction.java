@@ -129,11 +129,13 @@ public class GenerateWSDLAction implements IObjectActionDelegate {
 					// syncExec waits until the editor opening on the UI thread has returned, so
 					// the retry sees the editor it opened.
 					shell.getDisplay().syncExec(delayedGenerateJar);
-					// The retry takes the whole path again, including the null check on the
-					// selected file.
-					run(action);
+					// Once the opened editor is registered, the retry takes the whole path again,
+					// including the null check on the selected file.
+					if (CimeroRegistry.getInstance().getDiagramEditor(getFileSelected().getName()) != null)
+						run(action);
 				}
 		}	
+		shell.dispose();
 	}
 
 	

@@ -116,20 +116,24 @@ public class GenerateXmlFileAction  implements IObjectActionDelegate  {
 							// syncExec blocks until the editor opening has run on the UI thread,
 							// so the retry looks the editor up afterwards.
 							shell.getDisplay().syncExec(delayedGenerateXml);
-							// The retry re-enters run with the same action and selected file.
-							run(action);
+							// The retry re-enters run with the same action and selected file, once the
+						// opened editor is registered.
+							if (CimeroRegistry.getInstance().getDiagramEditor(getFileSelected().getName()) != null)
+								run(action);
 						}
 					}  
 				catch(IOException e)
 				{
-					// An IOException ends the action silently, while other exceptions go to the
-					// log without a dialog.
-					return;
+					// An IOException is logged and reported like a failed generation, while other
+					// exceptions go to the log without a dialog.
+					CimeroLog.errorLog("XML file generation exception",e);
+					MessageDialog.openInformation(shell, "VallaNex Plug-in", "Generation failure. Please see log file.");
 				} 
 					catch (Exception e) {
 						CimeroLog.errorLog("XML file generation exception",e);
 					}		
 		}	
+		shell.dispose();
 	}
 
 	/**

@@ -161,20 +161,24 @@ public class PublishServiceAssemblyInServiceRegistryAction implements IObjectAct
 					// syncExec waits for the editor opening on the UI thread before the retry
 					// below.
 					shell.getDisplay().syncExec(delayedGenerateJar);
-					// The retry repeats the database check on the editor found after opening.
-					run(action);
+					// Once the opened editor is registered, the retry repeats the database check
+					// on it.
+					if (CimeroRegistry.getInstance().getDiagramEditor(getFileSelected().getName()) != null)
+						run(action);
 				}
 			}
 			catch(IOException e)
 			{
 				// An IOException ends the action with no dialog or log; other exceptions are
 				// logged only.
+				shell.dispose();
 				return; // nothing to do anymore
 			} 
 			catch (Exception e) {
 				CimeroLog.errorLog("Registration in DB Exception",e);
 			}	
 		}			
+		shell.dispose();
 	}
 
 	

@@ -121,20 +121,24 @@ public class RegisterServiceAssemblyAction  implements IObjectActionDelegate  {
 					// syncExec runs the editor opening on the UI thread and waits, so the retry
 					// follows the opening.
 					shell.getDisplay().syncExec(delayedGenerateJar);
-					// The retry re-runs the whole action, including storing the model.
-					run(action);
+					// Once the opened editor is registered, the retry re-runs the whole action,
+					// including storing the model.
+					if (CimeroRegistry.getInstance().getDiagramEditor(getFileSelected().getName()) != null)
+						run(action);
 				}
 			}
 			catch(IOException e)
 			{
 				// An IOException ends the action with no message; other exceptions are logged
 				// without a dialog.
+				shell.dispose();
 				return; // nothing to do anymore
 			} 
 			catch (Exception e) {
 				CimeroLog.errorLog("Registration in DB Exception",e);
 			}	
 		}			
+		shell.dispose();
 	}
 
 	

@@ -7,7 +7,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
@@ -88,11 +88,11 @@ public class ShowErrorsAction implements IObjectActionDelegate {
 					}
 				}
 			};
-			// Only the display of a fresh shell is used, to run the editor opening on the UI
-			// thread and wait for it.
-			new Shell().getDisplay().syncExec(delayedShowErrors);
-			// The retry toggles the flag on the editor found after opening.
-			run(action);
+			// The default display runs the editor opening on the UI thread and waits for it.
+			Display.getDefault().syncExec(delayedShowErrors);
+			// Once the opened editor is registered, the retry toggles the flag on it.
+			if (CimeroRegistry.getInstance().getDiagramEditor(getFileSelected().getName()) != null)
+				run(action);
 		}
 		
 		

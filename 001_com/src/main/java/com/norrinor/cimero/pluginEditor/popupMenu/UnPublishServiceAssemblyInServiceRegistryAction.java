@@ -136,21 +136,24 @@ public class UnPublishServiceAssemblyInServiceRegistryAction implements IObjectA
 					// syncExec waits for the editor opening on the UI thread before the retry
 					// below.
 					shell.getDisplay().syncExec(delayedUndeploy);
-					// The retry repeats the database check and the removal with the editor found
-					// after opening.
-					run(action);
+					// Once the opened editor is registered, the retry repeats the database check
+					// and the removal with it.
+					if (CimeroRegistry.getInstance().getDiagramEditor(getFileSelected().getName()) != null)
+						run(action);
 
 				}
 			}
 			catch(IOException e)
 			{
 				// An IOException ends the action silently; other exceptions are only logged.
+				shell.dispose();
 				return; // nothing to do anymore
 			} 
 			catch (Exception e) {
 				CimeroLog.errorLog("Registration in DB Exception",e);
 			}	
 		}			
+		shell.dispose();
 	}
 	
 	

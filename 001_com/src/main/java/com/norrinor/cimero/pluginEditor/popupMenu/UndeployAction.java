@@ -68,10 +68,10 @@ public class UndeployAction implements IObjectActionDelegate {
 		// Splitting on literal dots, "proj/dir/a.cimero" gives ["proj/dir/a", "cimero"].
 		String[] tabRegex=cimeroPath.split("\\.");
 		String jarPath="";
-		// All parts but the last are joined with no separator, so "a.b.cimero" becomes "ab". A
+		// All parts but the last are joined again with their dots, so "a.b.cimero" becomes "a.b". A
 		// path with no dot, or an empty one, yields just "Jar.zip".
 		for (int i=0;i<tabRegex.length-1;i++)
-			jarPath+=tabRegex[i];	
+			jarPath+=(i>0?".":"")+tabRegex[i];	
 		// For example, "proj/dir/a.cimero" becomes "proj/dir/aJar.zip".
 		jarPath+="Jar.zip";
 		return jarPath;

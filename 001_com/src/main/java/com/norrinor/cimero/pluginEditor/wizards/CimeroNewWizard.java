@@ -98,10 +98,9 @@ public class CimeroNewWizard extends Wizard implements INewWizard
 			    MessageDialog msg = new MessageDialog(this.getShell(), "File exists", null,
                         "This file already exists, do you want to replace it ?", 
                         MessageDialog.QUESTION, new String[] {"Yes", "No"}, 0);
-    	        // Index 1 is "No" in the button array; returning false keeps the wizard open so
-    	        // the user can pick another name. Closing the dialog any other way counts as "Yes"
-    	        // and the file is replaced.
-    	        if (msg.open() == 1)
+    	        // Only index 0, "Yes", replaces the file. "No", Escape or the close box return false,
+    	        // which keeps the wizard open so the user can pick another name.
+    	        if (msg.open() != 0)
     	        {
     	            return false;
     	        }

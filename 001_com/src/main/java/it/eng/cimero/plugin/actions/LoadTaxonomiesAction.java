@@ -80,8 +80,8 @@ public class LoadTaxonomiesAction implements IWorkbenchWindowActionDelegate {
                         tax = serviceRegistry.publishClassificationScheme(tax);
                         CimeroLog.infoLog("-> Loaded taxonomy [" + taxonomyName + "] In Business registry ");
                     }
-                } else {
-                    // Line contains a taxonomy value
+                } else if (line.length() > 1) {
+                    // Line contains a taxonomy value; an empty or one-character line holds none
                     String classificationValue = line.substring(2);
                     System.out.println("Add Value[" + classificationValue + "]");
                     serviceRegistry.addValueToClassificationScheme(tax, classificationValue);

@@ -317,6 +317,7 @@ public class CatalogDialog extends TitleAreaDialog {
 		catch(Throwable e) {
 			e.printStackTrace();
 			this.metadb.rollBackAndClose();
+			DialogUtils.error(this.getShell(), "Cannot link the attribute: " + e.getMessage());
 		}
 	}
 	
@@ -409,6 +410,7 @@ public class CatalogDialog extends TitleAreaDialog {
 		catch(Throwable e) {
 			e.printStackTrace();
 			this.metadb.rollBackAndClose();
+			DialogUtils.error(this.getShell(), "Cannot move the attribute: " + e.getMessage());
 		}
 	}
 
@@ -426,6 +428,7 @@ public class CatalogDialog extends TitleAreaDialog {
 		catch(Throwable e) {
 			e.printStackTrace();
 			this.metadb.rollBackAndClose();
+			DialogUtils.error(this.getShell(), "Cannot hide the attribute: " + e.getMessage());
 		}
 		
 	}
@@ -444,6 +447,7 @@ public class CatalogDialog extends TitleAreaDialog {
 		catch(Throwable e) {
 			e.printStackTrace();
 			this.metadb.rollBackAndClose();
+			DialogUtils.error(this.getShell(), "Cannot show the attribute: " + e.getMessage());
 		}
 		
 	}

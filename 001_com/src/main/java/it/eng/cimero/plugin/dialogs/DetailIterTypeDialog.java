@@ -97,8 +97,8 @@ public class DetailIterTypeDialog extends TitleAreaDialog
 	{
 		super(parentShell);
 		this.metadb = metadb;
-		// The transaction is opened before the dialog is shown; a dialog that is built but never
-		// reaches buttonPressed leaves it open.
+		// The transaction is opened before the dialog is shown; OK, Cancel, Escape and the close box
+		// all end it in buttonPressed.
 		this.metadb.openTx();
 		// newIter records which constructor ran; iterType stays null here until checkSaveIterType
 		// stores a new one.
@@ -201,6 +201,7 @@ public class DetailIterTypeDialog extends TitleAreaDialog
 		String imgPath = "icons" + java.io.File.separator + "add.png";
 		Image addImage = VallaNexPlugin.getImageDescriptor(imgPath).createImage();
 		btnAddSA.setImage(addImage);
+		btnAddSA.addDisposeListener(e -> addImage.dispose());
 		
 		data = new GridData(GridData.FILL_HORIZONTAL);
 		data.horizontalSpan = 1;
@@ -211,6 +212,7 @@ public class DetailIterTypeDialog extends TitleAreaDialog
 		imgPath = "icons" + java.io.File.separator + "arrow_up.png";
 		Image upImage = VallaNexPlugin.getImageDescriptor(imgPath).createImage();
 		btnUpSA.setImage(upImage);
+		btnUpSA.addDisposeListener(e -> upImage.dispose());
 		
 		data = new GridData(GridData.FILL_HORIZONTAL);
 		data.horizontalSpan = 1;
@@ -220,6 +222,7 @@ public class DetailIterTypeDialog extends TitleAreaDialog
 		imgPath = "icons" + java.io.File.separator + "arrow_down.png";
 		Image downImage = VallaNexPlugin.getImageDescriptor(imgPath).createImage();
 		btnDownSA.setImage(downImage);
+		btnDownSA.addDisposeListener(e -> downImage.dispose());
 		
 		data = new GridData(GridData.FILL_HORIZONTAL);
 		data.horizontalSpan = 1;
@@ -662,7 +665,14 @@ public class DetailIterTypeDialog extends TitleAreaDialog
  	protected void createButtonsForButtonBar(Composite parent) 
 	{
 		createButton(parent, IDialogConstants.OK_ID, IDialogConstants.OK_LABEL, true);
-		createButton(parent, IDialogConstants.CANCEL_ID, IDialogConstants.CANCEL_LABEL, true);
+		createButton(parent, IDialogConstants.CANCEL_ID, IDialogConstants.CANCEL_LABEL, false);
+	}
+
+	protected void handleShellCloseEvent()
+	{
+		// Escape and the close box cancel like the Cancel button, rolling the transaction back.
+		setReturnCode(CANCEL);
+		buttonPressed(CANCEL);
 	}
 
  	protected List<Attribute> getAttributesForIterType()
@@ -718,6 +728,7 @@ public class DetailIterTypeDialog extends TitleAreaDialog
 			catch(RuntimeException e)
 			{
 				e.printStackTrace();
+				DialogUtils.error(getShell(), "Cannot store Iter Type: " + e.getMessage());
 				return false;
 			}
 		}

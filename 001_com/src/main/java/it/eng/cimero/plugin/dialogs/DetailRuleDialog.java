@@ -460,7 +460,7 @@ public class DetailRuleDialog extends TitleAreaDialog {
 		
 		data = new GridData(GridData.FILL_HORIZONTAL);
 		data.horizontalSpan = 2;
-		bClearEndDate.setLayoutData(data);
+		bChooseAttribute.setLayoutData(data);
 		
 		
 		

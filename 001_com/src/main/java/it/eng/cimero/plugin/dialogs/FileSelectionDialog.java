@@ -55,7 +55,7 @@ public class FileSelectionDialog extends SelectionDialog {
 			String message, String patterns) {
 		super(parentShell);
 
-		setTitle(IDEWorkbenchMessages.FileSelectionDialog_message);
+		setTitle(IDEWorkbenchMessages.FileSelectionDialog_title);
 
 		this.initialSelection = initialRoot;
 
@@ -77,7 +77,7 @@ public class FileSelectionDialog extends SelectionDialog {
 		// page group
 		Composite area = (Composite) super.createDialogArea(parent);
 
-		// OK is enabled only while a file is selected
+		// OK is enabled only while a file is selected that the validator, if any, accepts
 		Listener listener = new Listener() {
 			public void handleEvent(Event event) {
 				IResource resource = group.getSelectedResource();
@@ -85,7 +85,9 @@ public class FileSelectionDialog extends SelectionDialog {
 					// selectedFile keeps the last file chosen even after a folder is selected. OK
 					// is disabled in that case, so okPressed() cannot see the stale value.
 					selectedFile = (IFile) resource;
-					FileSelectionDialog.this.getOkButton().setEnabled(true);
+					String errorMsg = (validator == null) ? null : validator.isValid(resource.getFullPath());
+					statusMessage.setText(errorMsg == null ? "" : errorMsg);
+					FileSelectionDialog.this.getOkButton().setEnabled(errorMsg == null);
 				} else {
 					FileSelectionDialog.this.getOkButton().setEnabled(false);
 				}

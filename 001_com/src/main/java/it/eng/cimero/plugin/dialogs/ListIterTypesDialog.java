@@ -134,8 +134,9 @@ public class ListIterTypesDialog extends TitleAreaDialog {
                 );
                 
                 if (confirm){
-                  // deletion
-                  deleteIterType(selectedIterType);
+                  // deletion; a failure is shown before the reload
+                  if (!deleteIterType(selectedIterType))
+                    DialogUtils.error(getShell(), "Cannot delete iter type " + selectedIterType.getName());
                   // now reload
                   theDialog.tbvIterTypes.setInput(getIterTypes());
                   theDialog.tbvIterTypes.refresh();

@@ -163,8 +163,12 @@ public class ListRulesDialog extends TitleAreaDialog {
      */
     public List<Rule> getRules(){
       metadb.open();
-      List<Rule> result = metadb.getRelevantDataRules();
-      metadb.close();
+      List<Rule> result;
+      try {
+        result = metadb.getRelevantDataRules();
+      } finally {
+        metadb.close();
+      }
       return result;
     }
 

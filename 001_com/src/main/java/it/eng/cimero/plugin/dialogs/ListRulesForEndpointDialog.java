@@ -274,15 +274,19 @@ public class ListRulesForEndpointDialog extends TitleAreaDialog {
      */
     public List<Rule> getRulesForEndpoint(){
       metadb.open();
-      List<Rule> result = metadb.getRulesForEndpoint(ep);
-      metadb.close();
+      List<Rule> result;
+      try {
+        result = metadb.getRulesForEndpoint(ep);
+      } finally {
+        metadb.close();
+      }
       return result;
     }
     
     
     /**
-     * Runs the link in its own transaction. Any Throwable rolls back and is swallowed; the caller
-     * gets no result and reloads anyway.
+     * Runs the link in its own transaction. Any Throwable rolls back and is shown to the user; the
+     * caller reloads anyway.
      */
     private void linkRuleToEndpoint(Rule rule1, Endpoint ep1){
       try{
@@ -292,13 +296,14 @@ public class ListRulesForEndpointDialog extends TitleAreaDialog {
       }
       catch(Throwable e){
         metadb.rollBackAndClose();
+        MessageDialog.openError(getShell(), "VallaNex Plug-in", "Cannot link the rule: " + e.getMessage());
        }
     }
     
     
     /**
-     * Runs the unlink in its own transaction. As with linking, a failure rolls back and is not
-     * reported to the caller.
+     * Runs the unlink in its own transaction. As with linking, a failure rolls back and is shown to
+     * the user.
      */
     private void unlinkRuleToEndpoint(Rule rule1, Endpoint ep1){
        try{
@@ -308,6 +313,7 @@ public class ListRulesForEndpointDialog extends TitleAreaDialog {
        }
        catch(Throwable e){
         metadb.rollBackAndClose();
+        MessageDialog.openError(getShell(), "VallaNex Plug-in", "Cannot unlink the rule: " + e.getMessage());
        }
     }
 }

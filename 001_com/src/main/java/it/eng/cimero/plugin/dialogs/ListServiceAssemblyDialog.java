@@ -156,9 +156,13 @@ public class ListServiceAssemblyDialog extends TitleAreaDialog {
 		boolean needToHandleOpenClose = !metadb.isOpen();
 		if(needToHandleOpenClose)
 			metadb.open();
-		List<ServiceAssembly>result = metadb.getServiceAssembliesLastVersion();
-		if(needToHandleOpenClose)
-			metadb.close();
+		List<ServiceAssembly>result;
+		try {
+			result = metadb.getServiceAssembliesLastVersion();
+		} finally {
+			if(needToHandleOpenClose)
+				metadb.close();
+		}
 		return result;
 	}
 	public ServiceAssembly getSelectedSA() {

@@ -212,8 +212,12 @@ public class ListXmlNamespacesDialog extends TitleAreaDialog {
 	{
 		// Opens and closes the metadb around every read, whatever state it was in before.
 		metadb.open();
-		List<XmlNamespace>result = metadb.getXmlNamespaces();
-		metadb.close();
+		List<XmlNamespace>result;
+		try {
+			result = metadb.getXmlNamespaces();
+		} finally {
+			metadb.close();
+		}
 		return result;
 	}	
 

@@ -2,6 +2,7 @@ package it.eng.cimero.plugin.dialogs;
 
 import it.eng.spagosoa.metadb.api.IMetadbApi;
 import it.eng.spagosoa.metadb.model.Attribute;
+import it.eng.utils.DialogUtils;
 
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
@@ -91,12 +92,13 @@ public class NewAttributeDialog extends TitleAreaDialog {
 	}
 
 	protected void okPressed() {
-		// The name is not checked, so empty or blank text is stored as typed.
+		// The name is not checked, so empty or blank text is stored as typed. A blank type is 0.
 		try{
 			metadb.openTx();
 
 			Attribute newAttributes = new Attribute();
-			newAttributes.setType(0);
+			String type = attributeTypeTextField.getText().trim();
+			newAttributes.setType(type.length() == 0 ? 0 : Integer.parseInt(type));
 
 			newAttributes.setName(attributeNameTextField.getText());
 			metadb.storeAttribute(newAttributes);
@@ -105,6 +107,9 @@ public class NewAttributeDialog extends TitleAreaDialog {
 		}
 		catch (Exception e){
 			metadb.rollBackAndClose();
+			// The dialog stays open, so the caller does not take the attribute as stored.
+			DialogUtils.error(getShell(), "Cannot store attribute: " + e.getMessage());
+			return;
 		}
 
 		super.okPressed();

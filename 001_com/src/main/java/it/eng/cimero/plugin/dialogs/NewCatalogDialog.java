@@ -111,18 +111,22 @@ public class NewCatalogDialog extends TitleAreaDialog {
 			MessageDialog.openError(getShell(), "VallaNex Plug-in", "To add a catalog you must set the name");
 			return;
 		}
-		// Nothing is caught here. A failure in store or commit propagates before super.okPressed,
-		// so the dialog stays open and this method runs no rollback.
+		// A failure in store or commit is rolled back and shown, and the dialog stays open.
 		metadb.openTx();
+		try {
+			Catalog newCatalog = new Catalog();
+			// The name is taken as typed, untrimmed.
+			newCatalog.setName(catalogNameTextField.getText());
+			newCatalog.setVisible(catalogVisibleCheckBox.getSelection());
+			newCatalog.setMandatory(catalogMandatoryCheckBox.getSelection());
+			metadb.storeCatalog(newCatalog);
 
-		Catalog newCatalog = new Catalog();
-		// The name is taken as typed, untrimmed.
-		newCatalog.setName(catalogNameTextField.getText());
-		newCatalog.setVisible(catalogVisibleCheckBox.getSelection());
-		newCatalog.setMandatory(catalogMandatoryCheckBox.getSelection());
-		metadb.storeCatalog(newCatalog);
-
-		metadb.commitAndClose();
+			metadb.commitAndClose();
+		} catch (RuntimeException e) {
+			metadb.rollBackAndClose();
+			MessageDialog.openError(getShell(), "VallaNex Plug-in", "Cannot store the catalog: " + e.getMessage());
+			return;
+		}
 
 		super.okPressed();
 	}

@@ -112,10 +112,11 @@ public class NewXMLNamespaceDialog extends TitleAreaDialog {
 			catch (Exception e){
 				e.printStackTrace();
 				metadb.rollBackAndClose();
+				// The dialog stays open, so the caller does not reload as if it were added.
+				MessageDialog.openError( getShell(), "VallaNex Plug-in", "Cannot store the namespace: " + e.getMessage());
+				return;
 			}
 	
-			// This is reached after a rollback too, so the dialog closes with OK whether or not
-			// the namespace was stored.
 			super.okPressed();
 		}
 		else{

@@ -56,6 +56,13 @@ public abstract class GeneriqueCimeroFigure extends Figure
 		return valideDraw;
 	}
 
+	/**
+	 * Releases the figure's images once its edit part is gone; the figures holding images override it.
+	 */
+	public void disposeImages()
+	{
+	}
+
 	public void addDefaultInput()
 	{
 		addPort(inputs, "input"); //$NON-NLS-1$

@@ -316,6 +316,7 @@ public abstract class GeneriqueCimeroModel extends Element implements IPropertyS
         } else {
             Shell shell = new Shell();
             MessageDialog.openInformation(shell, "Exception", "Unable to add an other input connection"); //$NON-NLS-1$ //$NON-NLS-2$
+            shell.dispose();
             return false;
         }
     }
@@ -334,6 +335,7 @@ public abstract class GeneriqueCimeroModel extends Element implements IPropertyS
         } else {
             Shell shell = new Shell();
             MessageDialog.openInformation(shell, "Exception", "Unable to add an other output connection"); //$NON-NLS-1$ //$NON-NLS-2$
+            shell.dispose();
             return false;
         }
     }
@@ -560,7 +562,7 @@ public abstract class GeneriqueCimeroModel extends Element implements IPropertyS
         } else {
             // The component have a destination.
             Connection modelTmp = (Connection) getOutgoingConnections().get(0);
-            if (nameDestination == modelTmp.getTarget().getName()) {
+            if (nameDestination.equals(modelTmp.getTarget().getName())) {
                 // Same destination
                 return false;
             } else {
@@ -755,12 +757,14 @@ public abstract class GeneriqueCimeroModel extends Element implements IPropertyS
                     msg.setMessage("The name that you specify is already used !" + "\nPlease select another name.");
                     msg.setText("Name existing.");
                     msg.open();
+                    monShell.dispose();
                 } else if (((String) value).compareTo("") == 0) {
                     Shell monShell = new Shell();
                     MessageBox msg = new MessageBox(monShell, SWT.OK);
                     msg.setMessage("The name of the component cannot be null.");
                     msg.setText("Name problem.");
                     msg.open();
+                    monShell.dispose();
                 } else {
                     setProperty(NAME, (String) value);
                 }

@@ -49,6 +49,7 @@ public class CimeroNodeEditPart extends AbstractGraphicalEditPart implements Nod
   public void deactivate() {
     getNode().removePropertyChangeListener(this);
     super.deactivate();
+    ((GeneriqueCimeroFigure) getFigure()).disposeImages();
   }
 
   protected IFigure createFigure() {

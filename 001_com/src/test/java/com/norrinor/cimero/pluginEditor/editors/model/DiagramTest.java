@@ -12,8 +12,12 @@ import java.util.List;
 import org.eclipse.draw2d.geometry.Point;
 import org.junit.jupiter.api.Test;
 
+import com.norrinor.cimero.pluginEditor.editors.model.BCModel.FileBC;
 import com.norrinor.cimero.pluginEditor.editors.model.BCModel.JMS;
+import com.norrinor.cimero.pluginEditor.editors.model.BCModel.ServiceWeb;
 import com.norrinor.cimero.pluginEditor.editors.model.SEModel.Splitter;
+
+import it.eng.components.cimero.DroolsSemanticValidator;
 
 class DiagramTest {
 
@@ -61,5 +65,23 @@ class DiagramTest {
 		assertFalse(splitter.isValide(false));
 		splitter.setXPath("/order/item");
 		assertTrue(splitter.isValide(false));
+	}
+
+	@Test
+	void componentSettingsReadBackAsTheyWereSet() throws Exception {
+		FileBC file = new FileBC();
+		assertTrue(file.isDeleteFile());
+		assertFalse(file.isAppendFile());
+
+		ServiceWeb ws = new ServiceWeb();
+		assertTrue(ws.isInputOutput());
+		ws.setFlagInputOutput(false);
+		assertEquals("OUTPUT", ws.getMep());
+
+		DroolsSemanticValidator drools = new DroolsSemanticValidator();
+		twoConnectedNodes(drools, new Splitter());
+		assertFalse(drools.isValide(false));
+		drools.setRuleBaseResourcePath("project:rules/check.drl");
+		assertTrue(drools.isValide(false));
 	}
 }

@@ -206,12 +206,17 @@ public abstract class BCCimeroFigure extends INOUTFigure{
 		return arrowOutput;
 	}
 	
+	public final void disposeImages()
+	{
+		imageCanal.disposeImage();
+	}
+	
 	/**
 	 * The base flag is set first, so the image switch reads the updated value.
 	 */
 	public final void setValideDraw(boolean valide)
 	{
 		super.setValideDraw(valide);
-		imageCanal = getImageCanal(isValideDraw());
+		imageCanal = getImageCanal(!isValideDraw());
 	}
 }

@@ -42,17 +42,23 @@ public class ImageCanal extends Figure{
 
 	public final void setErrorImage(){
 		remove(img);
-		// Each switch creates a new SWT Image.
-		monImage = VallaNexPlugin.getImageDescriptor(this.iconePath).createImage();
+		// Each switch creates a new SWT Image and disposes the one it replaces.
+		monImage.dispose();
+		monImage = VallaNexPlugin.getImageDescriptor(iconePathError).createImage();
 		img = new ImageFigure(monImage);
 		add(img);
 	}
 	
 	public final void setNormalImage(){
-		monImage = VallaNexPlugin.getImageDescriptor(iconePathError).createImage();
+		monImage.dispose();
+		monImage = VallaNexPlugin.getImageDescriptor(this.iconePath).createImage();
 		remove(img);
 		img = new ImageFigure(monImage);
 		add(img);
+	}
+	
+	public final void disposeImage(){
+		monImage.dispose();
 	}
 	
 	/**

@@ -109,6 +109,13 @@ public abstract class SECimeroFigure extends GeneriqueCimeroFigure
 	}
 	
 	@Override
+	public void disposeImages()
+	{
+		monInnerClass.image.dispose();
+		monInnerClassError.image.dispose();
+	}
+	
+	@Override
 	final public Dimension getFigureDimension()
 	{
 		if (monImage != null)
@@ -124,6 +131,7 @@ public abstract class SECimeroFigure extends GeneriqueCimeroFigure
 	public class ImageInnerClass extends Figure
 	{
 		private String iconePath = "";
+		private Image image;
 		
 		public ImageInnerClass(String iconepath)
 		{
@@ -133,7 +141,7 @@ public abstract class SECimeroFigure extends GeneriqueCimeroFigure
 			iconePath = iconepath;
 			try
 			{
-				monImage = VallaNexPlugin.getImageDescriptor(iconePath).createImage();
+				monImage = image = VallaNexPlugin.getImageDescriptor(iconePath).createImage();
 				// image
 				ImageFigure img = new ImageFigure(monImage);
 				add(img);

@@ -61,7 +61,9 @@ public abstract class BindingComponentModel extends GeneriqueCimeroModel {
 				msg.setMessage("Some connections are connected with this object ! All connection will be delete ! Do you want to continue ?");
 				msg.setText("Input connection exist");
 				
-				if (msg.open() != YESBUTTON)
+				int answer = msg.open();
+				monShell.dispose();
+				if (answer != YESBUTTON)
 					return false;
 				
 				this.input = inputParam;
@@ -97,7 +99,9 @@ public abstract class BindingComponentModel extends GeneriqueCimeroModel {
 				msg.setMessage("Some connections are connected with this object ! All connections will be delete ! Do you want to continue ?");
 				msg.setText("Output connection exist");
 
-				if (msg.open() != YESBUTTON)
+				int answer = msg.open();
+				monShell.dispose();
+				if (answer != YESBUTTON)
 					return false;
 				this.removeAllOutput();
 			}

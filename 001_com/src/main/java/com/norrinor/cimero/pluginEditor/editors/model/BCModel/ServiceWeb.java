@@ -351,7 +351,7 @@ public class ServiceWeb extends BindingComponentModel {
 	}
 
 	public final boolean isInputOutput(){
-		if (((Integer)getProperty("Flag Input Output")).intValue() == 0)
+		if (((Integer)getPropertyValue("Flag Input Output")).intValue() == 0)
 			return true;
 		return false;
 	}
@@ -403,9 +403,9 @@ public class ServiceWeb extends BindingComponentModel {
 
 	public final void setFlagInputOutput(boolean flgInputOutput) {
 		if (flgInputOutput)
-			setProperty("Flag Input Output", 0);
+			setPropertyValue("Flag Input Output", 0);
 		else
-			setProperty("Flag Input Output", 1);
+			setPropertyValue("Flag Input Output", 1);
 	}
 
 

@@ -49,13 +49,12 @@ public class Aggregator extends ServiceEngineModel
 			returnResult =  false;
 		}	
 		
-		// An empty or blank aggregate envelope returns false right away, so this message is
-		// neither logged nor combined with the earlier ones.
+		// A missing or blank aggregate envelope is one more failure, logged with the others.
 		String aggregateEnvelopeName = (String)this.getProperty(AGGREGATE_ENVOLPE);
 		if (aggregateEnvelopeName == null || aggregateEnvelopeName.trim().equals(""))
 		{
 			msg = msg + "\n3 - Aggregate envelope name has to be valorized!";
-			return false;
+			returnResult = false;
 		}					
 					
 		if (!returnResult) {

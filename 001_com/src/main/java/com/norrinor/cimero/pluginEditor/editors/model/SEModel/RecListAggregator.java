@@ -48,13 +48,12 @@ public class RecListAggregator extends ServiceEngineModel
 			returnResult =  false;
 		}	
 	
-		// A blank aggregate envelope returns false at once, leaving out the logging of every
-		// message.
+		// A missing or blank aggregate envelope is one more failure, logged with the others.
 		String aggregateEnvelopeName = (String)this.getProperty(AGGREGATE_ENVOLPE);
 		if (aggregateEnvelopeName == null || aggregateEnvelopeName.trim().equals(""))
 		{
 			msg = msg + "\n3 - Aggregate envelope name has to be valorized!";
-			return false;
+			returnResult = false;
 		}							
 					
 		if (!returnResult) {

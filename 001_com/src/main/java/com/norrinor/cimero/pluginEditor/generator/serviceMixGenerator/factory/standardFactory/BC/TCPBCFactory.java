@@ -156,13 +156,13 @@ public class TCPBCFactory extends BCStdFactory{
 			
 			// On indique le mode d'échange à utiliser
 			String mepURI = myTCPBC.getDefaultMep();
-			if (TCPModelHelper.IN_OUT == mepURI){
+			if (TCPModelHelper.IN_OUT.equals(mepURI)){
 				mepURI  = DEFINOUTMEP;
 			} 
-			if (TCPModelHelper.OUT_ONLY == mepURI){
+			if (TCPModelHelper.OUT_ONLY.equals(mepURI)){
 				mepURI = DEFOUTMEP;
 			}
-			if (TCPModelHelper.IN_ONLY == mepURI){
+			if (TCPModelHelper.IN_ONLY.equals(mepURI)){
 				mepURI = DEFINMEP;
 			}
 			

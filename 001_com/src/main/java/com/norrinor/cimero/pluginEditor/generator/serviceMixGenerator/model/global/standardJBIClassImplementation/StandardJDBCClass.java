@@ -59,12 +59,12 @@ public class StandardJDBCClass extends StandardJBIClass implements IBindingCompo
 		sb.append("     endpoint=\"" + this.endpointValue + "\"\n");
 		sb.append("     targetService=\"" + this.serviceNamespace.getNameSpaceName() + ":" + this.serviceName + "\"\n");
 		sb.append("     databaseType = \"" + this.jdbcBC.getDatabaseType() + "\"\n");
-		// Property values are inserted as they are with no attribute escaping; a missing property
-		// appears as the text "null".
-		sb.append("     driver = \"" + this.jdbcBC.getPropertyValue("CONN_DRIVER") + "\"\n");
-		sb.append("     URL = \"" + this.jdbcBC.getPropertyValue("CONN_URL") + "\"\n");
-		sb.append("     userName = \"" + this.jdbcBC.getPropertyValue("CONN_USER") + "\"\n");
-		sb.append("     password = \"" + this.jdbcBC.getPropertyValue("CONN_PASSWORD") + "\"\n");
+		// Connection values are escaped for the attribute; a missing property appears as the text
+		// "null".
+		sb.append("     driver = \"" + xml(this.jdbcBC.getPropertyValue("CONN_DRIVER")) + "\"\n");
+		sb.append("     URL = \"" + xml(this.jdbcBC.getPropertyValue("CONN_URL")) + "\"\n");
+		sb.append("     userName = \"" + xml(this.jdbcBC.getPropertyValue("CONN_USER")) + "\"\n");
+		sb.append("     password = \"" + xml(this.jdbcBC.getPropertyValue("CONN_PASSWORD")) + "\"\n");
 		sb.append("     period = \"" + this.jdbcBC.getPropertyValue("JDBC_BC_PERIOD") + "\"\n");
 		sb.append("     key = \"" + this.jdbcBC.getPropertyValue("JDBC_BC_KEY") + "\"\n");
 		sb.append("     initialKeyValue = \"" + this.jdbcBC.getPropertyValue("JDBC_BC_INITIAL_KEY_VALUE") + "\"\n");
@@ -100,7 +100,7 @@ public class StandardJDBCClass extends StandardJBIClass implements IBindingCompo
 
 		String rootQuery = (String) this.jdbcBC.getPropertyValue("MainQuerySQLValue");
 		// they are translated in xml object.
-		rootQuery = rootQuery.replaceAll("<", "&lt;");
+		rootQuery = xml(rootQuery);
 
 		sb.append("<rootStatement>\n");
 		sb.append("<bean class=\"it.eng.spagosoa.smx.components.jdbc.StatementElement\">");
@@ -123,7 +123,7 @@ public class StandardJDBCClass extends StandardJBIClass implements IBindingCompo
 				query = lstQuery.get(i);
 				String subQuery = query.getQueryValue();
 				// they are translated in xml object.
-				subQuery = subQuery.replaceAll("<", "&lt;");
+				subQuery = xml(subQuery);
 
 				sb.append("  <bean class=\"it.eng.spagosoa.smx.components.jdbc.StatementElement\">\n");
 				sb.append("  \t\t<property name=\"name\" value=\"" + query.getQueryName() + "\"/>\n");
@@ -189,5 +189,10 @@ public class StandardJDBCClass extends StandardJBIClass implements IBindingCompo
 			}
 		}
 		return propertiesToStore;
+	}
+
+	private static String xml(Object value)
+	{
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 	}
 }
