@@ -534,7 +534,7 @@ public class GenericJdbcAdvancedQuery extends ServiceEngineModel
 		}
 		
 		// An input type is returned as a class name, or "BINARY_BASE64_TYPE". An Integer is read
-		// as an index into supportedInputParamTypes; one past its end is an SQL type index left by
+		// as an index into supportedInputParamTypes; an index past its end is an SQL type index left by
 		// an output parameter, and gives null.
 		return paramType instanceof Integer?(((Integer)paramType).intValue() < supportedInputParamTypes.length
 											 ? supportedInputParamTypes[((Integer)paramType).intValue()] : null)

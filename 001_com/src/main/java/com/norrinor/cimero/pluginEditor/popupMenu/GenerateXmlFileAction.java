@@ -117,7 +117,7 @@ public class GenerateXmlFileAction  implements IObjectActionDelegate  {
 							// so the retry looks the editor up afterwards.
 							shell.getDisplay().syncExec(delayedGenerateXml);
 							// The retry re-enters run with the same action and selected file, once the
-						// opened editor is registered.
+							// opened editor is registered.
 							if (CimeroRegistry.getInstance().getDiagramEditor(getFileSelected().getName()) != null)
 								run(action);
 						}
