@@ -44,7 +44,7 @@ import org.eclipse.ui.navigator.CommonNavigator;
 import org.eclipse.ui.views.properties.PropertySheet;
 
 /**
- * Issue 7: the diagram editor, drawn with real mouse clicks and keys (xdotool): new-file wizard, palette,
+ * The diagram editor, drawn with real mouse clicks and keys (xdotool): new-file wizard, palette,
  * connections, Properties view, Show Errors, save/reopen, delete/undo, a custom component.
  */
 public class EditorScenarios extends UiScenarios {

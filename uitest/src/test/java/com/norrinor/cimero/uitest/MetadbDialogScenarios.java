@@ -54,7 +54,7 @@ import org.eclipse.swt.widgets.Text;
 import vallaNex.VallaNexPlugin;
 
 /**
- * Issue 9: the metadata database dialogs opened from the Cimero menu (catalogs and attributes, XML
+ * The metadata database dialogs opened from the Cimero menu (catalogs and attributes, XML
  * namespaces, iter types) and from the editor (rules of an endpoint); every change is checked in the database.
  */
 public class MetadbDialogScenarios extends UiScenarios {

@@ -15,7 +15,7 @@ import org.eclipse.ui.dialogs.PreferencesUtil;
 
 import vallaNex.VallaNexPlugin;
 
-/** Issue 5: plug-in start (cfg files), the preference page and its Reload button, preference changes. */
+/** Plug-in start (cfg files), the preference page and its Reload button, preference changes. */
 public class PluginStartScenarios extends UiScenarios {
 
     public String a_cfgFilesExistAfterStart() throws Exception {

@@ -57,7 +57,7 @@ import org.eclipse.ui.navigator.CommonNavigator;
 import vallaNex.VallaNexPlugin;
 
 /**
- * Issue 8: the popup jobs on a .cimero file, run from the Project Explorer's context menu on a diagram
+ * The popup jobs on a .cimero file, run from the Project Explorer's context menu on a diagram
  * drawn in the editor (palette entries and connections through the editor's edit parts and command stack):
  * generate XML, Jar and WSDL, register (version 1, then 2 after a structural edit), publish, unpublish,
  * and a failure on an invalid element.

@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Shell;
 import vallaNex.VallaNexPlugin;
 
 /**
- * Issue 5: the window action set's Load Organizations / Load Taxonomies, run through their run(IAction) with
+ * The window action set's Load Organizations / Load Taxonomies, run through their run(IAction) with
  * only the file chooser answered (openFileDialog returns the test file); the message dialog is read and closed.
  */
 public class RegistryActionScenarios extends UiScenarios {

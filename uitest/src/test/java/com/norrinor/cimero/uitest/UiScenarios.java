@@ -22,7 +22,7 @@ import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
 /**
- * Base of the scenario classes (name them *Scenarios, one per issue). Scenarios run on a non-UI thread:
+ * Base of the scenario classes (name them *Scenarios, one per area of the plug-in). Scenarios run on a non-UI thread:
  * every widget access goes through ui(...); modal dialogs are opened with async(...) and handled by
  * polling for their shell (shell(title)).
  */
