@@ -15,7 +15,6 @@ import it.eng.spagosoa.metadb.model.ServiceAssembly;
 import it.eng.spagosoa.metadb.model.TypeService;
 
 import java.io.ByteArrayOutputStream;
-import java.io.StringWriter;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -269,7 +268,6 @@ public class ProcessModelsUtils {
 
 			byte[] img = gv.getGraph(gv.getDotSource());
 
-			StringWriter writer = new StringWriter();
 			String svg = null;
 			ByteArrayOutputStream bos = (new ByteArrayOutputStream());
 

@@ -554,13 +554,11 @@ public class GenericJdbcAdvancedQuery extends ServiceEngineModel
 		
 		List<String> toReturn = new ArrayList<String>();
 		
-		int idx = 1;
 		while (matcher.find()) {
 			String placeHolder = matcher.group();
 			placeHolder = placeHolder.substring(placeHolder.indexOf(PLACE_HOLDER_SIGN)+1);
 			toReturn.add(placeHolder);
 				
- 			idx++;
 		}
 		return toReturn;
 	}

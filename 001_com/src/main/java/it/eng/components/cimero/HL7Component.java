@@ -132,7 +132,7 @@ public class HL7Component extends ServiceEngineModel
 	}
 	public final String getTransformationClass() {
 		// Null until initHl7MapResources has built the map, and null for a name not in it.
-		return (String) hl7Name2Classes.get(getTransformationName());
+		return hl7Name2Classes.get(getTransformationName());
 	}
 
 	public final String getTransformationType() {

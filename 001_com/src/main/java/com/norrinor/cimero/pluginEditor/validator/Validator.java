@@ -84,7 +84,7 @@ public class Validator {
 
 		for (int i = 0; i < cimeroDiagram.getLstCimeroObject().size(); i++) {
 
-			GeneriqueCimeroModel tmp = (GeneriqueCimeroModel)(cimeroDiagram.getLstCimeroObject().get(i));
+			GeneriqueCimeroModel tmp = cimeroDiagram.getLstCimeroObject().get(i);
 
 			// If the element is an assembly or process
 			if(tmp instanceof ServiceEngineModel){

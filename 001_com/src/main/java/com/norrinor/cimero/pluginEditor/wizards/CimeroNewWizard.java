@@ -418,35 +418,35 @@ public class CimeroNewWizard extends Wizard implements INewWizard
     			((Routeur) routeurMail).setPropertyValue("1property name","2");
     			((Routeur) routeurMail).setPropertyValue("1property value","@hotmail.fr");
     			((Routeur) routeurMail).setPropertyValue("1comparaison type","0");  			
-    			((Routeur) routeurMail).createNewConnection(serviceWebModelOut, (Routeur.Rule) ((Routeur)routeurMail).getMaLstRule().get(0));
+    			((Routeur) routeurMail).createNewConnection(serviceWebModelOut, ((Routeur)routeurMail).getMaLstRule().get(0));
     			   		
     			((Routeur) routeurMail).setPropertyValue("2content / property","1");
     			((Routeur) routeurMail).setPropertyValue("2property name","2");
     			((Routeur) routeurMail).setPropertyValue("2property value","@hotmail.fr");
     			((Routeur) routeurMail).setPropertyValue("2comparaison type","1");  
-    			((Routeur) routeurMail).createNewConnection(mailModelOut, (Routeur.Rule) ((Routeur)routeurMail).getMaLstRule().get(1));
+    			((Routeur) routeurMail).createNewConnection(mailModelOut, ((Routeur)routeurMail).getMaLstRule().get(1));
     			
     			routeurFtp.setName("FTP router");
     			((Routeur) routeurFtp).setPropertyValue("number of comparaison","2");
     			
     			((Routeur) routeurFtp).setPropertyValue("1content / property","0");
     			((Routeur) routeurFtp).setPropertyValue("1XPATH rule","/top[value='0']");
-    			((Routeur) routeurFtp).createNewConnection(serviceWebModelOut, (Routeur.Rule) ((Routeur)routeurFtp).getMaLstRule().get(0));
+    			((Routeur) routeurFtp).createNewConnection(serviceWebModelOut, ((Routeur)routeurFtp).getMaLstRule().get(0));
     			   		
     			((Routeur) routeurFtp).setPropertyValue("2content / property","0");
     			((Routeur) routeurFtp).setPropertyValue("2XPATH rule","/top[value='1']");    			
-    			((Routeur) routeurFtp).createNewConnection(mailModelOut, (Routeur.Rule) ((Routeur)routeurFtp).getMaLstRule().get(1));
+    			((Routeur) routeurFtp).createNewConnection(mailModelOut, ((Routeur)routeurFtp).getMaLstRule().get(1));
                 
     			routeurRss.setName("RSS router");
     			((Routeur) routeurRss).setPropertyValue("number of comparaison","2");
     			
     			((Routeur) routeurRss).setPropertyValue("1content / property","0");
     			((Routeur) routeurRss).setPropertyValue("1XPATH rule","/top[value='0']");
-    			((Routeur) routeurRss).createNewConnection(serviceWebModelOut, (Routeur.Rule) ((Routeur)routeurRss).getMaLstRule().get(0));
+    			((Routeur) routeurRss).createNewConnection(serviceWebModelOut, ((Routeur)routeurRss).getMaLstRule().get(0));
     			   		
     			((Routeur) routeurRss).setPropertyValue("2content / property","0");
     			((Routeur) routeurRss).setPropertyValue("2XPATH rule","/top[value='1']");    			
-    			((Routeur) routeurRss).createNewConnection(mailModelOut, (Routeur.Rule) ((Routeur)routeurRss).getMaLstRule().get(1));        
+    			((Routeur) routeurRss).createNewConnection(mailModelOut, ((Routeur)routeurRss).getMaLstRule().get(1));        
                 
                 try
                 {

@@ -299,7 +299,7 @@ public class CatalogDialog extends TitleAreaDialog {
 	protected void linkAttributeWithCatalog(Attribute attribute) {
 		try {
 			this.metadb.openTx();
-			Attribute attr = (Attribute)this.metadb.getObjectById(Attribute.class, attribute.getIdAttribute());
+			Attribute attr = this.metadb.getObjectById(Attribute.class, attribute.getIdAttribute());
 			
 			AttributeCatalogId attributeCatalogId = new AttributeCatalogId(attr.getIdAttribute(), selectedCatalog.getIdCatalog());
 			
@@ -375,7 +375,7 @@ public class CatalogDialog extends TitleAreaDialog {
 	public boolean unlinkAttribute(AttributeInCatalog attribute) {
 		try {
 			this.metadb.openTx();
-			Attribute attr = (Attribute) this.metadb.getObjectById(Attribute.class, attribute.getAttributeCatalogId().getIdAttribute());
+			Attribute attr = this.metadb.getObjectById(Attribute.class, attribute.getAttributeCatalogId().getIdAttribute());
 			this.metadb.unlinkAttributeToCatalog(attr, selectedCatalog);
 			this.metadb.storeAttribute(attr);
 			this.metadb.commitAndClose();
@@ -397,8 +397,8 @@ public class CatalogDialog extends TitleAreaDialog {
 			AttributeInCatalog ac1, AttributeInCatalog ac2) {
 		try {
 			this.metadb.openTx();
-			AttributeCatalog attCat1 = (AttributeCatalog) this.metadb.getObjectById(AttributeCatalog.class, ac1.getAttributeCatalogId());
-			AttributeCatalog attCat2 = (AttributeCatalog) this.metadb.getObjectById(AttributeCatalog.class, ac2.getAttributeCatalogId());
+			AttributeCatalog attCat1 = this.metadb.getObjectById(AttributeCatalog.class, ac1.getAttributeCatalogId());
+			AttributeCatalog attCat2 = this.metadb.getObjectById(AttributeCatalog.class, ac2.getAttributeCatalogId());
 			
 			int order1 = attCat1.getOrderCriteria();
 			attCat1.setOrderCriteria(attCat2.getOrderCriteria());
@@ -420,7 +420,7 @@ public class CatalogDialog extends TitleAreaDialog {
 	public void hideAttributeInCatalog(AttributeInCatalog ac1) {
 		try {
 			this.metadb.openTx();
-			AttributeCatalog attCat1 = (AttributeCatalog) this.metadb.getObjectById(AttributeCatalog.class, ac1.getAttributeCatalogId());
+			AttributeCatalog attCat1 = this.metadb.getObjectById(AttributeCatalog.class, ac1.getAttributeCatalogId());
 			attCat1.setVisible(false);
 			this.metadb.genericStore(attCat1);
 			this.metadb.commitAndClose();
@@ -439,7 +439,7 @@ public class CatalogDialog extends TitleAreaDialog {
 	public void showAttributeInCatalog(AttributeInCatalog ac1) {
 		try {
 			this.metadb.openTx();
-			AttributeCatalog attCat1 = (AttributeCatalog) this.metadb.getObjectById(AttributeCatalog.class, ac1.getAttributeCatalogId());
+			AttributeCatalog attCat1 = this.metadb.getObjectById(AttributeCatalog.class, ac1.getAttributeCatalogId());
 			attCat1.setVisible(true);
 			this.metadb.genericStore(attCat1);
 			this.metadb.commitAndClose();
@@ -469,7 +469,6 @@ public class CatalogDialog extends TitleAreaDialog {
 		}
 		public void run() {
 			int selectionIndex = ctgDialog.tableAttribute.getSelectionIndex();
-			int itemCount = ctgDialog.tableAttribute.getItemCount();
 
 			if (selectionIndex > -1) {
 				// Row 0 has no predecessor, so a warning is shown and nothing is written.

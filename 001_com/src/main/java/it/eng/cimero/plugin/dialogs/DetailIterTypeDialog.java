@@ -113,7 +113,7 @@ public class DetailIterTypeDialog extends TitleAreaDialog
 		this.metadb.openTx();
 		// The IterType passed in is swapped for the instance reloaded inside the transaction just
 		// opened, so later links, unlinks and stores act on that loaded copy.
-		this.iterType = (IterType) this.metadb.getObjectById(IterType.class, iterType.getIdIterType());
+		this.iterType = this.metadb.getObjectById(IterType.class, iterType.getIdIterType());
 		newIter = false;
 	}
 
@@ -277,7 +277,6 @@ public class DetailIterTypeDialog extends TitleAreaDialog
 				// Moving up needs a selected row that is not the first; only the single selection
 				// index is used even though the table allows multiple selection.
 				int selectionIndex = tableServiceAssemblyForIterType.getSelectionIndex();
-				int itemCount  = tableServiceAssemblyForIterType.getItemCount();
 				if (selectionIndex > -1)
 				{
 					if (selectionIndex > 0)
@@ -784,8 +783,8 @@ public class DetailIterTypeDialog extends TitleAreaDialog
 		IterTypeServiceAssemblyId id1 = new IterTypeServiceAssemblyId(sa1.getIdAssembly(), iterType.getIdIterType());
 		IterTypeServiceAssemblyId id2 = new IterTypeServiceAssemblyId(sa2.getIdAssembly(), iterType.getIdIterType());
 		
-		IterTypeServiceAssembly itSa1 = (IterTypeServiceAssembly) metadb.getObjectById(IterTypeServiceAssembly.class, id1);
-		IterTypeServiceAssembly itSa2 = (IterTypeServiceAssembly) metadb.getObjectById(IterTypeServiceAssembly.class, id2);
+		IterTypeServiceAssembly itSa1 = metadb.getObjectById(IterTypeServiceAssembly.class, id1);
+		IterTypeServiceAssembly itSa2 = metadb.getObjectById(IterTypeServiceAssembly.class, id2);
 		int order1 =itSa1.getOrderCriteria();
 		itSa1.setOrderCriteria(itSa2.getOrderCriteria());
 		

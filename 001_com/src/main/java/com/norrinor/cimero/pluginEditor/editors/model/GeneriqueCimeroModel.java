@@ -388,7 +388,7 @@ public abstract class GeneriqueCimeroModel extends Element implements IPropertyS
         // Walks backwards so that removing by index never shifts an entry that has not been
         // visited yet.
         for (int i = inputs.size() - 1; i >= 0; i--) {
-            Connection myCon = (Connection) inputs.get(i);
+            Connection myCon = inputs.get(i);
             // The connection is detached from its source before it is dropped here, so neither end
             // keeps it.
             myCon.getSource().removeOutput(myCon);
@@ -402,7 +402,7 @@ public abstract class GeneriqueCimeroModel extends Element implements IPropertyS
      */
     public final void removeAllOutput() {
         for (int i = outputs.size() - 1; i >= 0; i--) {
-            Connection myCon = (Connection) outputs.get(i);
+            Connection myCon = outputs.get(i);
             // The connection is detached from its target before it is dropped here.
             myCon.getTarget().removeInput(myCon);
             outputs.remove(i);

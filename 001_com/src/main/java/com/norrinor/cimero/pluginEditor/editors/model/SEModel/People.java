@@ -123,9 +123,9 @@ public class People extends ServiceEngineModel {
 
         String lstStr[] = this.getLstObjectDrawWithInputConnection();
         String lstStr2[] = new String[0];
-        String inputMapping[] = (String[]) null;
-        String outputMapping[][] = (String[][]) null;
-        String fileMapping[][] = (String[][]) null;
+        String inputMapping[] = null;
+        String outputMapping[][] = null;
+        String fileMapping[][] = null;
 
         Ressources ressource = new Ressources();
         // Loads the message catalogue; every "message" node has to carry an "input" attribute, and

@@ -59,7 +59,7 @@ public abstract class GeneriqueStandardFactory implements GenericServiceMixFacto
 		if (elt.getOutgoingConnections().size() != 0) {
 			Connection modelTmp = (Connection) elt.getOutgoingConnections().get(0);
 			if (modelTmp != null)
-				destElt = (GeneriqueCimeroModel) modelTmp.getTarget();
+				destElt = modelTmp.getTarget();
 		}
 
 		return destElt;

@@ -93,7 +93,6 @@ public class StandardFileClass extends StandardJBIClass implements IBindingCompo
 
 	public List<PropertyModel> getPropertiesToStore() {
 		List<PropertyModel> propertiesToStore = new ArrayList<PropertyModel>();
-		StringBuffer sb = new StringBuffer();
 		if(defaultMepValue.equals(MEP_IN)) {
 			// Role values are stored with their surrounding spaces, " poller " or " sender ".
 			propertiesToStore.add(createPropertyModel("role"," poller "));
