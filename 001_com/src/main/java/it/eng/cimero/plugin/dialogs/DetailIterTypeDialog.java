@@ -450,9 +450,9 @@ public class DetailIterTypeDialog extends TitleAreaDialog
 			{
 				//cancellazione dial db
 				System.out.println("KeyCode =" + e.keyCode );
-				// Key code 127 is the Delete key; only the first selected row is removed even with
+				// Only the first selected row is removed even with
 				// several selected.
-				if (e.keyCode == 127)
+				if (e.keyCode == SWT.DEL)
 				{
 					TableItem[] tis = theDialog.tableServiceAssemblyForIterType.getSelection();
 					if (tis.length == 0)
@@ -496,7 +496,7 @@ public class DetailIterTypeDialog extends TitleAreaDialog
 			{
 				//cancellazione dial db
 				System.out.println("KeyCode =" + e.keyCode );
-				if (e.keyCode == 127)
+				if (e.keyCode == SWT.DEL)
 				{
 					TableItem[] tis = theDialog.tableAttributesForIterType.getSelection();
 					if (tis.length == 0)

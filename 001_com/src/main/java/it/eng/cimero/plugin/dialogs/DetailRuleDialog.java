@@ -135,7 +135,7 @@ public class DetailRuleDialog extends TitleAreaDialog {
 
 		// The sash gets three children in this order: main fields, precondition, expression. The
 		// weights set at the end need one entry per child in that order.
-		this.internalSash = new SashForm(parent, 8389120);
+		this.internalSash = new SashForm(parent, SWT.VERTICAL | SWT.FLAT);
 		internalSash.setLayoutData(new GridData(GridData.FILL_BOTH));
 
 		aComposite = new Composite(this.internalSash, SWT.NONE);
@@ -155,7 +155,7 @@ public class DetailRuleDialog extends TitleAreaDialog {
 		ruleDescriptionLabel = new CLabel(aComposite, SWT.RIGHT);
 		ruleDescriptionLabel.setText(" Rule Description ");
 
-		ruleDescriptionTextField = new Text(aComposite, 8390656);
+		ruleDescriptionTextField = new Text(aComposite, SWT.BORDER | SWT.FLAT);
 		ruleDescriptionTextField.setLayoutData(data);
 		ruleDescriptionTextField.setEditable(true);
 		ruleDescriptionTextField.setText(rule != null ? rule.getDescription()
@@ -165,7 +165,7 @@ public class DetailRuleDialog extends TitleAreaDialog {
 		this.startDateLabel = new CLabel(aComposite, SWT.RIGHT);
 		this.startDateLabel.setText(" Start Date ");
 
-		this.startDateTextArea = new Text(aComposite, 8390656);
+		this.startDateTextArea = new Text(aComposite, SWT.BORDER | SWT.FLAT);
 		data = new GridData(GridData.FILL_HORIZONTAL);
 		data.horizontalSpan = 5;
 		this.startDateTextArea.setEditable(false);
@@ -234,7 +234,7 @@ public class DetailRuleDialog extends TitleAreaDialog {
 		this.endDateLabel.setText(" End Date ");
 		data = new GridData(GridData.FILL_HORIZONTAL);
 		data.horizontalSpan = 5;
-		this.endDateTextArea  = new Text(aComposite, 8390656);
+		this.endDateTextArea  = new Text(aComposite, SWT.BORDER | SWT.FLAT);
 		this.endDateTextArea.setLayoutData(data);
 		this.endDateTextArea.setEditable(false);
 		this.endDateTextArea.setText("");
@@ -416,7 +416,7 @@ public class DetailRuleDialog extends TitleAreaDialog {
 		data.widthHint = 200;
 		data.horizontalSpan = 7;
 		
-		this.destinationAttributeTextField = new Text(ruleExpressionComposite, 8390656);
+		this.destinationAttributeTextField = new Text(ruleExpressionComposite, SWT.BORDER | SWT.FLAT);
 		this.destinationAttributeTextField.setLayoutData(data);
 		this.destinationAttributeTextField.setEditable(true);
 

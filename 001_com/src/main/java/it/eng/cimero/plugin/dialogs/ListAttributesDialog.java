@@ -88,7 +88,7 @@ public class ListAttributesDialog extends TitleAreaDialog {
 
 	protected Control createDialogArea(Composite parent) {
 		// constructing a sash form
-	    internalSash = new SashForm(parent, 8389120);
+	    internalSash = new SashForm(parent, SWT.VERTICAL | SWT.FLAT);
 	    internalSash.setLayoutData(new GridData(GridData.FILL_BOTH));
 	    
 	    tableAttribute = new Table(internalSash, SWT.MULTI | SWT.BORDER | SWT.FULL_SELECTION);

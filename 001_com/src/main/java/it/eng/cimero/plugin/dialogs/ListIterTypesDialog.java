@@ -117,8 +117,7 @@ public class ListIterTypesDialog extends TitleAreaDialog {
           }
           public void keyPressed(KeyEvent e) {
              System.out.println("KeyCode ="+e.keyCode);
-             // 127 is the DEL key code
-             if (e.keyCode == 127 ) {
+             if (e.keyCode == SWT.DEL ) {
                 // The table allows multiple selection, but only the first selected row is acted
                 // on.
                 TableItem[] tis = theDialog.tableIterTypes.getSelection();

@@ -142,8 +142,7 @@ public class ListRulesForEndpointDialog extends TitleAreaDialog {
           }
           public void keyPressed(KeyEvent e) {
              System.out.println("KeyCode ="+e.keyCode);
-             // 127 is the DEL key code
-             if (e.keyCode == 127 ) {
+             if (e.keyCode == SWT.DEL ) {
                 TableItem[] tis = theDialog.tableRules.getSelection();
                 if (tis.length == 0) {
                   return;

@@ -102,7 +102,7 @@ public class ListXmlNamespacesDialog extends TitleAreaDialog {
 			public void keyPressed(KeyEvent e) { 
 			System.out.println("KeyCode ="+e.keyCode);			
 				// Delete key removes the selected namespace
-				if(e.keyCode==127){ 
+				if(e.keyCode==SWT.DEL){ 
 					// When several rows are selected, only the first is deleted.
 					TableItem[] tis = theDialog.tableNs.getSelection();	
 					if(tis.length>0)

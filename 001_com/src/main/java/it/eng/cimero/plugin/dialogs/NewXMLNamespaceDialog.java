@@ -52,7 +52,7 @@ public class NewXMLNamespaceDialog extends TitleAreaDialog {
 
 	protected Control createDialogArea(Composite parent) {
 
-		aComposite = new Composite(parent, 0);
+		aComposite = new Composite(parent, SWT.NONE);
 		GridLayout layout = new GridLayout();
 		layout.marginWidth = 15;
 		layout.marginHeight = 10;
