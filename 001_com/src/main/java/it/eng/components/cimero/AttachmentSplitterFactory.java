@@ -59,9 +59,7 @@ public class AttachmentSplitterFactory extends SELWFactory {
 
     private LWBeanClass createBeanTransformeur(AttachmentSplitter monTrfs) {
         // The bean gets no properties, because the model has nothing besides name and destination.
-        LWBeanClass myBean = new LWBeanClass(CLASS);               
-
-        return myBean;
+        return new LWBeanClass(CLASS);
     }
 
 

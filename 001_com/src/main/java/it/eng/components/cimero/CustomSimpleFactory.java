@@ -8,9 +8,9 @@ public class CustomSimpleFactory extends SimpleFactory{
 	
 	protected String customComponentId = null;
 	
-	public CustomSimpleFactory(Class aClass, String cutomerComponentId) {
+	public CustomSimpleFactory(Class aClass, String customComponentId) {
 		super(aClass);
-		this.customComponentId = cutomerComponentId;		
+		this.customComponentId = customComponentId;		
 	}	
 	
 	/**

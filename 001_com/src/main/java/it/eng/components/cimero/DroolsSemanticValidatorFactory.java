@@ -120,9 +120,7 @@ public class DroolsSemanticValidatorFactory extends SEStdFactory{
 	 */
 	private ComponentClass createComponent(GeneriqueCimeroModel elt)  throws Exception {
 		ComponentClass monCompo = new ComponentClass(getNamespaceRef());
-		StandardComponentClass monS = null;
-		monS = createStandardComponentMEP(elt);
-		monCompo.setMonComponentStandard(monS);
+		monCompo.setMonComponentStandard(createStandardComponentMEP(elt));
 		return monCompo;
 	}
 

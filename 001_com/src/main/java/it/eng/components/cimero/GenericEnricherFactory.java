@@ -32,7 +32,7 @@ public class GenericEnricherFactory extends StandardEIPFactory {
 	public final StandardJBIClass createJBIElement(GeneriqueCimeroModel elt) throws Exception {		
 		StandardEIPPipelineClass myPipelineSM=null;
 		if (elt instanceof GenericEnricher){
-			GenericEnricher myPipeline = (GenericEnricher)elt;
+			GenericEnricher myEnricher = (GenericEnricher)elt;
 			// A destination is required. A missing one throws, and so does an element of the wrong
 			// type.
 			GeneriqueCimeroModel destElt = getDestination(elt);
@@ -41,11 +41,11 @@ public class GenericEnricherFactory extends StandardEIPFactory {
 				// The second service uses the name plus HTTPSUFFIXE, so "myGenericEnricher"
 				// becomes "myGenericEnricherHttp" in the same "foo" namespace. The destination
 				// keeps its own namespace.
-				myPipelineSM = new StandardEIPPipelineClass(myPipeline.getName(),
+				myPipelineSM = new StandardEIPPipelineClass(myEnricher.getName(),
 						new NameSpaceClass("foo", "http://servicemix.org/cheese"), 
-						myPipeline.getName(),
+						myEnricher.getName(),
 						new NameSpaceClass(getNamespaceName(),getNamespaceValue()),
-						myPipeline.getName()+HTTPSUFFIXE,
+						myEnricher.getName()+HTTPSUFFIXE,
 						new NameSpaceClass("foo", "http://servicemix.org/cheese"), 
 						destElt.getName(), destinationNms);
 			}

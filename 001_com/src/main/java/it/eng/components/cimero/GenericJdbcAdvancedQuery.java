@@ -693,9 +693,7 @@ public class GenericJdbcAdvancedQuery extends ServiceEngineModel
 	 */
 	private Class getSqlTypesClass(){
 		
-		String databaseVendor = this.getDatabaseVendor(); 
-		
-		if (Oracle_SERVER.equals(databaseVendor)){
+		if (Oracle_SERVER.equals(this.getDatabaseVendor())){
 			try {
 				return Class.forName("oracle.jdbc.OracleTypes");
 			} catch (ClassNotFoundException e) {
@@ -721,8 +719,7 @@ public class GenericJdbcAdvancedQuery extends ServiceEngineModel
  
 	public int getSqlTypeValue(String sqlType) throws NoSuchFieldException, IllegalArgumentException, SecurityException, IllegalAccessException{
 		// This always uses java.sql.Types, whatever the vendor is.
-		Object value = Types.class.getField(sqlType).get(null);
-		return ((Integer)value).intValue();
+		return ((Integer) Types.class.getField(sqlType).get(null)).intValue();
 	}
 
 	public final String getDataSource() {

@@ -62,7 +62,7 @@ public class HL7Component extends ServiceEngineModel
 			NodeList lstTransfo = ressource.getXPathNodeSet("/TRANSFORMATIONS/TRANSFORMATION");
 			Node tmpNode = null;
 			NamedNodeMap attributs = null;
-			String currentEndpointType = getTransformationType();
+			String currentTransformationType = getTransformationType();
 			String typeOfCurrentnode = null;
 			for (int j=0; j<lstTransfo.getLength();j++)
 			{
@@ -70,7 +70,7 @@ public class HL7Component extends ServiceEngineModel
 				attributs = tmpNode.getAttributes();
 				typeOfCurrentnode = attributs.getNamedItem("type").getNodeValue();
 				// select only the possible element 
-				if(typeOfCurrentnode.equalsIgnoreCase(currentEndpointType))
+				if(typeOfCurrentnode.equalsIgnoreCase(currentTransformationType))
 				{
 					hl7TransformationNames.put(attributs.getNamedItem("name").getNodeValue(), j);
 					hl7Name2Classes.put(attributs.getNamedItem("name").getNodeValue(), attributs.getNamedItem("class").getNodeValue());
@@ -180,9 +180,7 @@ public class HL7Component extends ServiceEngineModel
 			// The combo gives a node index, but the property stores the name. The early return
 			// keeps super from overwriting it with the index. An index whose node had another type
 			// maps to null.
-			Integer intValue = (Integer)value;
-			String valueToSet = hl7TransformationPositions.get(intValue);
-			setProperty(transformationName, valueToSet);
+			setProperty(transformationName, hl7TransformationPositions.get((Integer) value));
 			return;
 		}
 		super.setPropertyValue(id, value);

@@ -136,8 +136,8 @@ public class CDB3_InserimentoServizio extends ServiceEngineModel implements ICit
 			// The value is the combo index into the list of drawn objects with an input
 			// connection; an index outside that list throws.
 			int selecNum = Integer.parseInt(value.toString());
-			String arg[] = getLstObjectDrawWithInputConnection();
-			if (refreshDestinationConnection(arg[selecNum]) == false) {
+			String lstStr[] = getLstObjectDrawWithInputConnection();
+			if (refreshDestinationConnection(lstStr[selecNum]) == false) {
 				CimeroLog.errorLog("problem when created connection", new Exception());
 			}
 		}
@@ -155,9 +155,9 @@ public class CDB3_InserimentoServizio extends ServiceEngineModel implements ICit
 	public final Object getPropertyValue(final Object id) {
 		if (NAMEDEST.equals(id)) {
 			String name = getNameFirstDestination();
-			String arg[] = getLstObjectDrawWithInputConnection();
-			for (int cpt = 0; cpt < arg.length; cpt++) {
-				if (arg[cpt].compareTo(name) == 0) {
+			String lstStr[] = getLstObjectDrawWithInputConnection();
+			for (int cpt = 0; cpt < lstStr.length; cpt++) {
+				if (lstStr[cpt].compareTo(name) == 0) {
 					return Integer.valueOf(cpt);
 				}
 			}
@@ -182,7 +182,7 @@ public class CDB3_InserimentoServizio extends ServiceEngineModel implements ICit
 	protected void createDescriptor() {
 		int indice = 1;
 
-		String arg[] = this.getLstObjectDrawWithInputConnection();
+		String lstStr[] = this.getLstObjectDrawWithInputConnection();
 
 		addTextDescriptor("name", indice++ + " - name");
 
@@ -207,7 +207,7 @@ public class CDB3_InserimentoServizio extends ServiceEngineModel implements ICit
 
 		// listDataSource stays null when the resource path is not found.
 		addComboBoxDescriptor(DATASOURCE, indice++ + " - dataSource", listDataSource);
-		addComboBoxDescriptor(NAMEDEST, indice++ + " - select the destination service", arg);
+		addComboBoxDescriptor(NAMEDEST, indice++ + " - select the destination service", lstStr);
 	}
 
 	@Override

@@ -50,16 +50,15 @@ public class CRMNotifierFactory extends SELWFactory
 	private ComponentClass createComponent(CRMNotifierComponent crmNotifierComponent)
 	{
 		ComponentClass monCompo = new ComponentClass(getNamespaceRef());
-		LWBeanClass monB = createBeanCheckCredit(crmNotifierComponent);
+		LWBeanClass monB = createBeanCRMNotifier(crmNotifierComponent);
 		monCompo.setMonBean(monB);
 		return monCompo;
 	}
 
 
-	private LWBeanClass createBeanCheckCredit(CRMNotifierComponent crmNotifierComponent)
+	private LWBeanClass createBeanCRMNotifier(CRMNotifierComponent crmNotifierComponent)
 	{
-		LWBeanClass myBean = new LWBeanClass(CLASS);
-		return myBean;
+		return new LWBeanClass(CLASS);
 	}
 
 }

@@ -58,8 +58,7 @@ public class CheckCreditFactory extends SELWFactory
 
 	private LWBeanClass createBeanCheckCredit(CheckCreditComponent checkCreditComponent)
 	{
-		LWBeanClass myBean = new LWBeanClass(CLASS);
-		return myBean;
+		return new LWBeanClass(CLASS);
 	}
 
 }

@@ -50,16 +50,15 @@ public class InvoiceGeneratorFactory extends SELWFactory
 	private ComponentClass createComponent(InvoiceGeneratorComponent invoiceComponent)
 	{
 		ComponentClass monCompo = new ComponentClass(getNamespaceRef());
-		LWBeanClass monB = createBeanCheckCredit(invoiceComponent);
+		LWBeanClass monB = createBeanInvoiceGenerator(invoiceComponent);
 		monCompo.setMonBean(monB);
 		return monCompo;
 	}
 
 
-	private LWBeanClass createBeanCheckCredit(InvoiceGeneratorComponent checkCreditComponent)
+	private LWBeanClass createBeanInvoiceGenerator(InvoiceGeneratorComponent invoiceComponent)
 	{
-		LWBeanClass myBean = new LWBeanClass(CLASS);
-		return myBean;
+		return new LWBeanClass(CLASS);
 	}
 
 }

@@ -57,8 +57,7 @@ public class StoreFactory extends SELWFactory
 
 	private LWBeanClass createBeanStore(StoreComponent storeComponent)
 	{
-		LWBeanClass myBean = new LWBeanClass(CLASS);
-		return myBean;
+		return new LWBeanClass(CLASS);
 	}
 
 }
