@@ -88,8 +88,7 @@ public class VallaNexPlugin extends AbstractUIPlugin implements Preferences.IPro
 		System.out.println(" Configuration file for Spagic Studio are located to ["+path.toOSString()+"]");
 		// The path ends with a separator so callers can append a file name directly, e.g.
 		// "<state>/cfg/" + "DataSources.xml".
-		String cfgDirPath=path.toOSString()+File.separator+"cfg"+File.separator;
-		return cfgDirPath;
+		return path.toOSString()+File.separator+"cfg"+File.separator;
 	}
 
 	public void configureSpagicStudioConfDirectory() {
@@ -141,7 +140,7 @@ public class VallaNexPlugin extends AbstractUIPlugin implements Preferences.IPro
 
 	}
 	public URL getResourceURL(String path) throws IOException {
-		URL url = null, fullPath = null;
+		URL url = null;
 
 		if (pluginId == null || path == null) {
 			throw new IllegalArgumentException();
@@ -150,8 +149,7 @@ public class VallaNexPlugin extends AbstractUIPlugin implements Preferences.IPro
 		Bundle bundle = Platform.getBundle(pluginId);
 
 		url = FileLocator.find(bundle, new Path(path), null);
-		fullPath = FileLocator.resolve(url);
-		return fullPath;
+		return FileLocator.resolve(url);
 
 	}
 
@@ -233,12 +231,11 @@ public class VallaNexPlugin extends AbstractUIPlugin implements Preferences.IPro
 		if (pluginId == null || pathResource == null) {
 			throw new IllegalArgumentException();
 		}
-		URL url = null, fullPath = null;
+		URL url = null;
 		Bundle bundle = Platform.getBundle(pluginId);
 		url = FileLocator.find(bundle, new Path(pathResource), null);
 		try {
-			fullPath = FileLocator.resolve(url);
-			return fullPath.toString();
+			return FileLocator.resolve(url).toString();
 		} catch (IOException e) {
 			CimeroLog.errorLog("Error in retrieving path" + pathResource, e);
 			return null;
