@@ -84,8 +84,7 @@ public class CimeroRegistry {
     Iterator iterator = this.getLstTuples().iterator();
     while(iterator.hasNext()){
       Tuple elt = (Tuple)iterator.next();
-      String fileName = elt.getFileName();
-      if(fileName.compareTo(name) == 0){
+      if(elt.getFileName().compareTo(name) == 0){
         return elt.getDiagram();
       }
     }
@@ -110,8 +109,7 @@ public class CimeroRegistry {
     if (tupleToDelete != null) {
       this.getLstTuples().remove(tupleToDelete);
     }
-    Tuple tuple = this.new Tuple(diag, diag.getFileName());
-    this.getLstTuples().add(tuple);
+    this.getLstTuples().add(this.new Tuple(diag, diag.getFileName()));
     
     // The new editor gets every listener registered so far; addDropTargetListener covers editors
     // added later.

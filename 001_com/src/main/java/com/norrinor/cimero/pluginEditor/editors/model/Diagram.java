@@ -32,9 +32,7 @@ public class Diagram extends Element
 	
 	final public void addNode(GeneriqueCimeroModel node) throws Exception
 	{
-        boolean add = this.lstCimeroObject.add(node);
-
-        if (!add)
+        if (!this.lstCimeroObject.add(node))
 		{
 			throw new Exception("erreur lors de l'ajout de l'element node dans le diagram"); //$NON-NLS-1$
 		}

@@ -497,15 +497,15 @@ public abstract class GeneriqueCimeroModel extends Element implements IPropertyS
     protected final String[] getLstObjectDrawWithOutputConnection() {
         // Same layout as getLstObjectDrawWithInputConnection, filtered on isOutput instead.
         List lstDiagramObject = this.diagram.getLstCimeroObject();
-        int nbEltWithInput = 0;
+        int nbEltWithOutput = 0;
         for (int i = 0; i < lstDiagramObject.size(); i++) {
             if (((GeneriqueCimeroModel) lstDiagramObject.get(i)).isOutput()
                     && ((GeneriqueCimeroModel) lstDiagramObject.get(i)).getName().compareTo(this.getName()) != 0) {
-                nbEltWithInput++;
+                nbEltWithOutput++;
             }
         }
 
-        String[] lstObject = new String[nbEltWithInput + 1];
+        String[] lstObject = new String[nbEltWithOutput + 1];
         int indiceList = 1;
         lstObject[0] = ""; //$NON-NLS-1$
         for (int i = 0; i < lstDiagramObject.size(); i++) {

@@ -81,8 +81,8 @@ public abstract class BCCimeroFigure extends INOUTFigure{
 	 * from the image to the label (input). Each call builds a new connection.
 	 */
 	private Figure createArrow(boolean sens){
-		PolylineConnection c = new PolylineConnection();
-		c.setSize(SIZEARROW,SIZEARROW);
+		PolylineConnection arrow = new PolylineConnection();
+		arrow.setSize(SIZEARROW,SIZEARROW);
 		ChopboxAnchor sourceAnchor = null;
 		ChopboxAnchor targetAnchor = null;
 		if(sens){
@@ -93,8 +93,8 @@ public abstract class BCCimeroFigure extends INOUTFigure{
 			targetAnchor = new ChopboxAnchor(serveurLabel);
 		}
 
-		c.setSourceAnchor(sourceAnchor);
-		c.setTargetAnchor(targetAnchor);
+		arrow.setSourceAnchor(sourceAnchor);
+		arrow.setTargetAnchor(targetAnchor);
 		PolygonDecoration decoration = new PolygonDecoration();
 		PointList decorationPointList = new PointList();
 		// The arrow head has its tip at the origin and a back edge 2 units behind it, from y -2 to
@@ -104,9 +104,9 @@ public abstract class BCCimeroFigure extends INOUTFigure{
 		decorationPointList.addPoint(-2, 0);
 		decorationPointList.addPoint(-2, -2);
 		decoration.setTemplate(decorationPointList);
-		c.setSourceDecoration(decoration);
-		c.setTargetDecoration(decoration);
-		return c;
+		arrow.setSourceDecoration(decoration);
+		arrow.setTargetDecoration(decoration);
+		return arrow;
 	}
 	
 	public final void setName(String name){
@@ -181,16 +181,16 @@ public abstract class BCCimeroFigure extends INOUTFigure{
 	 * image and the 100x80 label give 230x80.
 	 */
 	public final Dimension getFigureDimension(){
-		int x = imageCanal.getPreferredSize().width;
-		int y = imageCanal.getPreferredSize().height;
+		int width = imageCanal.getPreferredSize().width;
+		int height = imageCanal.getPreferredSize().height;
 
-		x += serveurLabel.getPreferredSize().width;
-		if(serveurLabel.getPreferredSize().height > y)
-			y = serveurLabel.getPreferredSize().height;
-		x += 30;
-		x += 50;
+		width += serveurLabel.getPreferredSize().width;
+		if(serveurLabel.getPreferredSize().height > height)
+			height = serveurLabel.getPreferredSize().height;
+		width += 30;
+		width += 50;
 		
-		return new Dimension(x,y);
+		return new Dimension(width,height);
 	}
 	
 	/**

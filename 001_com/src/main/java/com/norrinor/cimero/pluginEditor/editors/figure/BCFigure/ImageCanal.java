@@ -29,8 +29,7 @@ public class ImageCanal extends Figure{
 		this.iconePath = "";
 		this.iconePathError = "";
 		this.monImage = null;
-		FlowLayout layout = new FlowLayout();
-		setLayoutManager(layout);
+		setLayoutManager(new FlowLayout());
 		this.iconePath = iconePathParam;
 		iconePathError = iconePathErrorParam;
 		// The image is created at construction from the first path, and the preferred size follows

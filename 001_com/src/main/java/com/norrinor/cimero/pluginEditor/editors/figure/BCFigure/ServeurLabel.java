@@ -23,26 +23,22 @@ public class ServeurLabel extends Figure {
 	
 	public ServeurLabel(String s){
 		super();
-		String txt = stringTransform(s);
-		label = new Label(txt);
+		label = new Label(stringTransform(s));
 		add(label);
 		setOpaque(true);      
 		setBackgroundColor(ColorConstants.white);
 		setBorder(new LineBorder(2));
 		FlowLayout layout = new FlowLayout();
-		layout.setMajorAlignment(0);
+		layout.setMajorAlignment(FlowLayout.ALIGN_CENTER);
 		setLayoutManager(layout);
 	}
 	
 	public final Dimension getPreferredSize(int wHint, int hHint){
-		Dimension preferredSize=null;
-		preferredSize = new Dimension(DEFAULTWIDTH,DEFAULTHEIGHT);
-		return preferredSize;
+		return new Dimension(DEFAULTWIDTH,DEFAULTHEIGHT);
 	}
 	
 	public final void setText(String text){
-		String txt = stringTransform(text);
-		label.setText(txt);
+		label.setText(stringTransform(text));
 	}
 	
 	

@@ -135,16 +135,14 @@ public abstract class SECimeroFigure extends GeneriqueCimeroFigure
 		
 		public ImageInnerClass(String iconepath)
 		{
-			FlowLayout layout = new FlowLayout();
-			this.setLayoutManager(layout);
+			this.setLayoutManager(new FlowLayout());
 			
 			iconePath = iconepath;
 			try
 			{
 				monImage = image = VallaNexPlugin.getImageDescriptor(iconePath).createImage();
 				// image
-				ImageFigure img = new ImageFigure(monImage);
-				add(img);
+				add(new ImageFigure(monImage));
 				
 			} catch (Throwable t)
 			{

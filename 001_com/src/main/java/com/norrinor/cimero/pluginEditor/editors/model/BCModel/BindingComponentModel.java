@@ -15,7 +15,7 @@ public abstract class BindingComponentModel extends GeneriqueCimeroModel {
 	/**
 	 * Compared with the result of MessageBox.open(). Any other result cancels the mode change.
 	 */
-	public static final int YESBUTTON = 64;
+	public static final int YESBUTTON = SWT.YES;
 	
 	public static final int MAXINPUT=5;
 	public static final int MAXOUTPUT=5;

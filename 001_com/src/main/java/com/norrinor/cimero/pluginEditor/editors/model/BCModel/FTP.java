@@ -111,8 +111,7 @@ public class FTP extends BindingComponentModel {
 	    // The fields shown depend on the mode when this runs: a destination choice in output mode,
 	    // an xpath rule otherwise.
 	    if (this.isOutput()){
-	    	String[] lst = this.getLstObjectDrawWithInputConnection();
-	    	this.addComboBoxDescriptor(NAMEDEST, i++ + " - "+NAMEDEST+" : ",lst);
+	    	this.addComboBoxDescriptor(NAMEDEST, i++ + " - "+NAMEDEST+" : ",this.getLstObjectDrawWithInputConnection());
 	    }
 	    else
 	    	this.addTextDescriptor(XPATHTITLE, i++ + " - "+XPATHTITLE+" : ");

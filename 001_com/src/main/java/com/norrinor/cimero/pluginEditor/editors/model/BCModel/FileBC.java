@@ -201,8 +201,7 @@ public class FileBC extends BindingComponentModel {
 			this.addTextDescriptor(FILE, getString(i++) + " - "
 					+ FILE + " ");
 			
-			String []lst = this.getLstObjectDrawWithInputConnection();
-			this.addComboBoxDescriptor(NAMEDEST, getString(i++)+ " - destination name :", lst);
+			this.addComboBoxDescriptor(NAMEDEST, getString(i++)+ " - destination name :", this.getLstObjectDrawWithInputConnection());
 			
 			this.addComboBoxDescriptor(IS_DELETE, getString(i++)+ " - Delete polled file", BOOLEAN_COMBO);
 			this.addTextDescriptor(PERIOD, getString(i++)+ " - Polling period (ms):");

@@ -128,8 +128,7 @@ public class JMS extends BindingComponentModel {
 	    this.addComboBoxDescriptor(INOUT, i++ + " - mode", new String[]{"IN","OUT"});
 	    // The destination combo is added only in output mode.
 	    if (this.isOutput()){
-	    	String[] lst = this.getLstObjectDrawWithInputConnection();
-	    	this.addComboBoxDescriptor(NAMEDEST, i++ + " - "+NAMEDEST+" : ",lst);
+	    	this.addComboBoxDescriptor(NAMEDEST, i++ + " - "+NAMEDEST+" : ",this.getLstObjectDrawWithInputConnection());
 	    }
 	}
 

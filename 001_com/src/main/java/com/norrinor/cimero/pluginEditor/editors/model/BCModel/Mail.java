@@ -264,8 +264,7 @@ public class Mail extends BindingComponentModel {
 			addTextDescriptor(LOGIN, (indice++)+" - login :");
 			addTextDescriptor(PASSWORD, (indice++)+" - password :");
 			addTextDescriptor(INBOX, (indice++)+" - inbox (optional) :");			
-			String []lst = getLstObjectDrawWithInputConnection();
-			addComboBoxDescriptor(NAMEDEST, (indice++)+" - destination name :", lst);
+			addComboBoxDescriptor(NAMEDEST, (indice++)+" - destination name :", getLstObjectDrawWithInputConnection());
 		}
 	}
 

@@ -45,10 +45,9 @@ public class RSS extends BindingComponentModel {
 		if (setInput(false)) // if the setter has already call the setter...
 								// Don't executed !
 			setOutput(true);
-		Locale locale = Locale.US;
 		// Must be created before LASTREADDATE is filled in below. Locale.US fixes the month
 		// abbreviations to English whatever the platform locale is.
-		dateFormat = new SimpleDateFormat("yyyy,MMM,dd", locale);
+		dateFormat = new SimpleDateFormat("yyyy,MMM,dd", Locale.US);
 		// call BindingElementModel Setter
 		setProperty("name", DEFAULTNAME);
 		setProperty(URLS, "");
@@ -154,8 +153,7 @@ public class RSS extends BindingComponentModel {
 			addTextDescriptor(POLLFREQUENCE, (indice++)+" - polled frequence: ");
 
 			addTextDescriptor(LASTREADDATE, (indice++)+" - last read date : ");
-			String []lst = getLstObjectDrawWithInputConnection();
-			addComboBoxDescriptor(NAMEDEST, (indice++)+" - destination : ",lst);
+			addComboBoxDescriptor(NAMEDEST, (indice++)+" - destination : ",getLstObjectDrawWithInputConnection());
 		} else {
 	
 			addTextDescriptor(RSSPATH, (indice++)+" - rss file adress : ");

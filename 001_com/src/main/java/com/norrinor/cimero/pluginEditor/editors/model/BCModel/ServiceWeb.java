@@ -198,8 +198,7 @@ public class ServiceWeb extends BindingComponentModel {
 		// add service connection
 		if (!isInput()){
 			// this component calls one service : the destination
-			String[] lst = getLstObjectDrawWithInputConnection();
-			addComboBoxDescriptor(NAMEDEST,getString(indice++) + " - " + "destination name" +" :" ,lst);
+			addComboBoxDescriptor(NAMEDEST,getString(indice++) + " - " + "destination name" +" :" ,getLstObjectDrawWithInputConnection());
 		}
     }
 
@@ -243,8 +242,7 @@ public class ServiceWeb extends BindingComponentModel {
 			// The connection is rebuilt before the index is stored through the super class.
 			int selecNum = Integer.parseInt(value.toString());
 			String[] lstStr = getLstObjectDrawWithInputConnection();
-			boolean returnResult = refreshDestinationConnection(lstStr[selecNum]);
-			 if (!returnResult)
+			 if (!refreshDestinationConnection(lstStr[selecNum]))
 				CimeroLog.errorLog("problem when created connection", new Exception());
 		}
 
@@ -379,23 +377,20 @@ public class ServiceWeb extends BindingComponentModel {
 
 	@SuppressWarnings("nls")
 	public final boolean isClientAuthenticationOptionalOrMandatory() {
-		Integer o = (Integer) getProperty(CLIENT_AUTH);
 		// CLIENT_AUTH follows the combo order: 0 is none, 1 is optional, 2 is mandatory.
-		if (o.intValue() > 0)
+		if (((Integer) getProperty(CLIENT_AUTH)).intValue() > 0)
 			return true;
 		return false;
 	}
 
 	public final boolean isClienAuthenticationOptional(){
-		Integer o = (Integer) getProperty(CLIENT_AUTH);
-		if (o.intValue() == 1)
+		if (((Integer) getProperty(CLIENT_AUTH)).intValue() == 1)
 			return true;
 		return false;
 	}
 
 	public final boolean isClienAuthenticationMandatory() {
-		Integer o = (Integer) getProperty(CLIENT_AUTH);
-		if (o.intValue() == 2)
+		if (((Integer) getProperty(CLIENT_AUTH)).intValue() == 2)
 			return true;
 		return false;
 	}
@@ -455,10 +450,10 @@ public class ServiceWeb extends BindingComponentModel {
 	  }
 
 	  public final String getSoapVersion() {
-		  Integer intType = (Integer)getProperty(SOAP_VERSION);
+		  Integer intVersion = (Integer)getProperty(SOAP_VERSION);
 		  // The stored index selects the version string. When no value is stored, "1.2" is used.
-		  if (intType != null)
-			  return SOAP_VERSION_COMBO[intType.intValue()];
+		  if (intVersion != null)
+			  return SOAP_VERSION_COMBO[intVersion.intValue()];
 		  return SOAP_VERSION_COMBO[0];
 	  }
 

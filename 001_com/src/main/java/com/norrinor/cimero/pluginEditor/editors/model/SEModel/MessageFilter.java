@@ -29,8 +29,7 @@ public class MessageFilter extends ServiceEngineModel {
         int indice = 1;
 		addTextDescriptor ("name", indice++ + " - name");
         addTextDescriptor (XPATHPREDICATE, indice++ + " - xpath dedicate");
-		String lstStr[] = this.getLstObjectDrawWithInputConnection();
-        addComboBoxDescriptor (NAMEDEST, indice++ + " - select the destination service",lstStr);
+        addComboBoxDescriptor (NAMEDEST, indice++ + " - select the destination service",this.getLstObjectDrawWithInputConnection());
 	}
 
 	@Override

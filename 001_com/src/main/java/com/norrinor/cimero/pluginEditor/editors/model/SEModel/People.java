@@ -59,9 +59,7 @@ public class People extends ServiceEngineModel {
 
 	@Override
 	public final boolean isValide (boolean showLog) {
-		boolean returnResult = true;
-
-		return returnResult;
+		return true;
 	}
 
 	
@@ -93,17 +91,17 @@ public class People extends ServiceEngineModel {
 			// Message types may be stored as combo indexes or as numeric strings; text that does
 			// not parse becomes index 0.
 			if (INPUTMESSAGETYPE.equals(id) || OUTPUTMESSAGETYPE.equals(id)){
-				Object ID = super.getProperty((String)id);
-				if (ID instanceof String){
+				Object messageType = super.getProperty((String)id);
+				if (messageType instanceof String){
 					try{
-						return Integer.parseInt((String)ID);
+						return Integer.parseInt((String)messageType);
 					}
 					catch(Exception e){
 						return 0;
 					}
 				}
 				else
-					return ((Integer)ID).intValue();
+					return ((Integer)messageType).intValue();
 			}
 		}
 		return super.getProperty((String)id);
@@ -122,7 +120,7 @@ public class People extends ServiceEngineModel {
 		
 
         String lstStr[] = this.getLstObjectDrawWithInputConnection();
-        String lstStr2[] = new String[0];
+        String emptyLst[] = new String[0];
         String inputMapping[] = null;
         String outputMapping[][] = null;
         String fileMapping[][] = null;
@@ -197,7 +195,7 @@ public class People extends ServiceEngineModel {
         // The output combo offers only the outputs of the selected input; an input index beyond
         // the catalogue throws ArrayIndexOutOfBoundsException.
         if( getPropertyValue(INPUTMESSAGETYPE) == null ) {
-            addComboBoxDescriptor (OUTPUTMESSAGETYPE, indice++ + " - select the output message type", lstStr2);
+            addComboBoxDescriptor (OUTPUTMESSAGETYPE, indice++ + " - select the output message type", emptyLst);
         } else {
             addComboBoxDescriptor (OUTPUTMESSAGETYPE, indice++ + " - select the output message type", outputMapping[((Integer) getPropertyValue(INPUTMESSAGETYPE))]);
         }

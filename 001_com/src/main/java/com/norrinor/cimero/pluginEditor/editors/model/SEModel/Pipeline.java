@@ -67,10 +67,10 @@ public class Pipeline extends ServiceEngineModel {
 	}
 
 	public final String getSoapVersion() {
-		Integer intType = (Integer) this.getProperty(SOAP_VERSION);
-		if(intType!=null) {
+		Integer intVersion = (Integer) this.getProperty(SOAP_VERSION);
+		if(intVersion!=null) {
 			// An index outside 0..1 throws ArrayIndexOutOfBoundsException.
-			return SOAP_VERSION_COMBO[intType.intValue()];
+			return SOAP_VERSION_COMBO[intVersion.intValue()];
 		}
 		return SOAP_VERSION_COMBO[0];
 	}
@@ -123,8 +123,7 @@ public class Pipeline extends ServiceEngineModel {
         addComboBoxDescriptor(SOAP_VERSION, indice++ + " - soap version", SOAP_VERSION_COMBO);
         addTextDescriptor(SOAP_ACTION, indice++ + " - soap action");
 
-        String lstStr[] = this.getLstObjectDrawWithInputConnection();
-        addComboBoxDescriptor(NAMEDEST, indice++ + " - select the destination service", lstStr);
+        addComboBoxDescriptor(NAMEDEST, indice++ + " - select the destination service", this.getLstObjectDrawWithInputConnection());
 	}
 	
 	

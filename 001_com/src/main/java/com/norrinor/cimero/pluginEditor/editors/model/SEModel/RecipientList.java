@@ -339,8 +339,7 @@ public class RecipientList extends ServiceEngineModel {
 		 */
 		public final int getSizeDescriptor() {
 			// Fixed at 1 to match the single combo descriptor built below.
-			int sizeDescr = 1;
-			return sizeDescr;
+			return 1;
 		}
 
 		public final IPropertyDescriptor[] createPropertyDescriptor() {

@@ -421,8 +421,7 @@ public class Routeur extends ServiceEngineModel {
 		 * @return the type of comparaison : either EGAL or DIFFERENT
 		 */
 		public final String getTypeComparaison() {
-			Object typeComparaison = Routeur.this.getProperty(numRule+COMPARAISONTYPE);
-			return (String)typeComparaison;
+			return (String) Routeur.this.getProperty(numRule+COMPARAISONTYPE);
 		}
 
 		/**
@@ -562,8 +561,8 @@ public class Routeur extends ServiceEngineModel {
 				new ComboBoxPropertyDescriptor(indice +CONTENTPROPERTY,CONTENTPROPERTY, new String[]{"content","property"});
 			descr[indiceTab++].setCategory(prefixe);
 			
-			// The literal 3 must equal CONTENTCOMPARAISON for the array to be filled exactly.
-			if(tailleDescr == 3){
+			// A content rule is sized CONTENTCOMPARAISON (3), so this branch fills the array exactly.
+			if(tailleDescr == CONTENTCOMPARAISON){
 				descr[indiceTab] =
 					new TextPropertyDescriptor(indice+COMPARAISONXPATH, "rule (XPATH)");
 				descr[indiceTab++].setCategory(prefixe);
