@@ -10,8 +10,6 @@ import it.eng.utils.DialogUtils;
 import java.io.BufferedReader;
 import java.io.FileReader;
 
-import javax.xml.registry.infomodel.Organization;
-
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.swt.SWT;
@@ -77,8 +75,7 @@ public class LoadBusinessRegistryOrganization implements IWorkbenchWindowActionD
                         if (serviceRegistry.getOrganizationByName(tokens[0]) != null) {
                             DialogUtils.information(window.getShell(), "Organization " + tokens[0] + " already registered ");
                         } else {
-                            Organization insOrg = serviceRegistry.newOrganization(tokens[0], tokens[1]);
-                            serviceRegistry.publishOrganization(insOrg);
+                            serviceRegistry.publishOrganization(serviceRegistry.newOrganization(tokens[0], tokens[1]));
                             CimeroLog.infoLog("-> Loaded organization [" + tokens[0] + "] In Business registry ");
                         }
                     }

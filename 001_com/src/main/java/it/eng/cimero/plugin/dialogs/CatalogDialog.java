@@ -81,8 +81,7 @@ public class CatalogDialog extends TitleAreaDialog {
 	}
 	
 	protected Control createContents(Composite parent) {
-		Control ctrl = super.createContents(parent);
-		return ctrl;
+		return super.createContents(parent);
 	}
 	
 	protected Control createDialogArea(final Composite parent) {
@@ -244,10 +243,9 @@ public class CatalogDialog extends TitleAreaDialog {
 	 */
 	protected void buttonPressed(int buttonId) {
 		if (buttonId == NEW_CATALOG_ID) {
-			NewCatalogDialog newCatalogDialog = new NewCatalogDialog(getShell(),this.metadb);
 			// open() blocks until the child dialog closes. Catalogs are reread whether a catalog
 			// was created or the dialog was cancelled.
-			newCatalogDialog.open();
+			new NewCatalogDialog(getShell(),this.metadb).open();
 			listCatalogs = getCatalogs();
 			tbvCatalogs.setInput(listCatalogs);
 			tbvCatalogs.refresh(true);
@@ -303,9 +301,9 @@ public class CatalogDialog extends TitleAreaDialog {
 			
 			AttributeCatalogId attributeCatalogId = new AttributeCatalogId(attr.getIdAttribute(), selectedCatalog.getIdCatalog());
 			
-			Object ytcPrimary = this.metadb.getObjectById(AttributeCatalog.class,attributeCatalogId);
+			Object existingLink = this.metadb.getObjectById(AttributeCatalog.class,attributeCatalogId);
 			    
-			if(ytcPrimary != null){
+			if(existingLink != null){
 				DialogUtils.warning(this.getShell(), "This Attribute is already link with catalog ");
 				
             }else{

@@ -129,8 +129,7 @@ public class DetailIterTypeDialog extends TitleAreaDialog
  
  	protected Control createContents(Composite parent) 
  	{
- 		Control ctrl = super.createContents(parent);
- 		return ctrl;
+ 		return super.createContents(parent);
 	}
 	
 	protected Control createDialogArea(Composite parent) 
@@ -561,7 +560,7 @@ public class DetailIterTypeDialog extends TitleAreaDialog
 	{
 		// Cancel rolls back everything done since the constructor, including an IterType created
 		// by checkSaveIterType and any links added meanwhile.
-		if (buttonId == CANCEL)
+		if (buttonId == IDialogConstants.CANCEL_ID)
 		{
 			metadb.rollBackAndClose();
 			close();
@@ -616,8 +615,7 @@ public class DetailIterTypeDialog extends TitleAreaDialog
 	
  	public List<ServiceAssembly> getServiceAssembliesForIterType()
  	{
- 		List<ServiceAssembly> result = metadb.getServiceAssembliesForIterType(iterType);
- 		return result;
+ 		return metadb.getServiceAssembliesForIterType(iterType);
  	}
 
 	private boolean saveIterTypeSARelation(ServiceAssembly sa)
@@ -653,8 +651,7 @@ public class DetailIterTypeDialog extends TitleAreaDialog
 	
  	public List<ServiceAssembly> getServiceAssemblies()
  	{
- 		List<ServiceAssembly> result = metadb.getServiceAssemblies();
- 		return result;
+ 		return metadb.getServiceAssemblies();
  	}
  	
  	
@@ -671,7 +668,7 @@ public class DetailIterTypeDialog extends TitleAreaDialog
 	{
 		// Escape and the close box cancel like the Cancel button, rolling the transaction back.
 		setReturnCode(CANCEL);
-		buttonPressed(CANCEL);
+		buttonPressed(IDialogConstants.CANCEL_ID);
 	}
 
  	protected List<Attribute> getAttributesForIterType()
@@ -685,8 +682,7 @@ public class DetailIterTypeDialog extends TitleAreaDialog
 		else
 		{
 			// aggiornamento iter-type esistente
-			List<Attribute> result = metadb.getAttributesForIterType(iterType);
-			return result;
+			return metadb.getAttributesForIterType(iterType);
 		}
 	} 	
  	

@@ -10,7 +10,6 @@ import it.eng.utils.DialogUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -126,8 +125,7 @@ public class DetailRuleDialog extends TitleAreaDialog {
 
 	@Override
 	protected Control createContents(Composite parent) {
-		Control ctrl = super.createContents(parent);
-		return ctrl;
+		return super.createContents(parent);
 	}
 
 	@Override
@@ -198,8 +196,7 @@ public class DetailRuleDialog extends TitleAreaDialog {
 				
 	        	if (startDateTextArea.getText() != null && startDateTextArea.getText().length() > 0) {
 					try {
-						Date d = formatter.parse( startDateTextArea.getText() );
-						cal.setDate(d);
+						cal.setDate(formatter.parse( startDateTextArea.getText() ));
 					} catch (ParseException e) {
 						// i just dont set anything here and the calendar 
 						// is positioned to today's date
@@ -262,8 +259,7 @@ public class DetailRuleDialog extends TitleAreaDialog {
 				
 	        	if (endDateTextArea.getText() != null && endDateTextArea.getText().length() > 0) {
 					try {
-						Date d = formatter.parse( endDateTextArea.getText() );
-						cal.setDate(d);
+						cal.setDate(formatter.parse( endDateTextArea.getText() ));
 					} catch (ParseException e) {
 						// i just dont set anything here and the calendar 
 						// is positioned to today's date
@@ -304,15 +300,15 @@ public class DetailRuleDialog extends TitleAreaDialog {
 		this.applyGroup = new Group(aComposite, SWT.SHADOW_ETCHED_IN);
 		this.applyGroup.setText(" Apply To Message ");
 		
-		this.applyToIncomingMessage = new Button(applyGroup, SWT.SHADOW_ETCHED_IN);
+		this.applyToIncomingMessage = new Button(applyGroup, SWT.RADIO);
 		this.applyToIncomingMessage.setText("Incoming ");
 		this.applyToIncomingMessage.setBounds(5, 10, 70, 30);
 		
-		this.applyToOutcomingMessage = new Button(applyGroup, SWT.SHADOW_ETCHED_IN);
+		this.applyToOutcomingMessage = new Button(applyGroup, SWT.RADIO);
 		this.applyToOutcomingMessage.setText("Outcoming");
 		this.applyToOutcomingMessage.setBounds(100, 10, 70, 30);
 		
-		this.applyToBothMessage = new Button(applyGroup, SWT.SHADOW_ETCHED_IN);
+		this.applyToBothMessage = new Button(applyGroup, SWT.RADIO);
 		this.applyToBothMessage.setText("Both");
 		this.applyToBothMessage.setBounds(195, 10, 70, 30);
 		
@@ -328,11 +324,11 @@ public class DetailRuleDialog extends TitleAreaDialog {
 		this.ruleRequireConditionGroup = new Group(aComposite, SWT.SHADOW_ETCHED_IN);
 		this.ruleRequireConditionGroup.setText(" Precondition For Rule ");
 		
-		this.ruleSubjectToConditionYesButton = new Button(this.ruleRequireConditionGroup, SWT.SHADOW_ETCHED_IN);
+		this.ruleSubjectToConditionYesButton = new Button(this.ruleRequireConditionGroup, SWT.RADIO);
 		this.ruleSubjectToConditionYesButton.setText("Yes");
 		this.ruleSubjectToConditionYesButton.setBounds(5, 10, 70, 30);
 		
-		this.ruleSubjectToConditionNoButton = new Button(this.ruleRequireConditionGroup, SWT.SHADOW_ETCHED_IN);
+		this.ruleSubjectToConditionNoButton = new Button(this.ruleRequireConditionGroup, SWT.RADIO);
 		this.ruleSubjectToConditionNoButton.setText("No");
 		this.ruleSubjectToConditionNoButton.setBounds(100, 10, 70, 30);
 		
@@ -518,9 +514,7 @@ public class DetailRuleDialog extends TitleAreaDialog {
 			    
 			    Rule reReadRule = metadb.getObjectById(Rule.class, rule.getIdRule());
 				
-				Attribute attr = reReadRule.getAttribute();
-				
-				String destAttr = attr.getName();
+				String destAttr = reReadRule.getAttribute().getName();
 				metadb.close();
 
 				destinationAttributeTextField.setText( destAttr );
@@ -682,8 +676,7 @@ public class DetailRuleDialog extends TitleAreaDialog {
 			
 			// Runs inside the transaction opened above, before the rule is stored, so the rule
 			// references the attribute instance returned here.
-			Attribute anAttribute = getAttributeOrCreateNew(destAttributeName, this.metadb);
-			aRule.setAttribute(anAttribute);
+			aRule.setAttribute(getAttributeOrCreateNew(destAttributeName, this.metadb));
 			aRule.setExpr(ruleExprText);
 			aRule.setStartDate(startDateTextArea.getText().length() > 0 ? formatter.parse(startDateTextArea.getText()) : null);
 			aRule.setEndDate(endDateTextArea.getText().length() > 0 ? formatter.parse(endDateTextArea.getText()) : null);

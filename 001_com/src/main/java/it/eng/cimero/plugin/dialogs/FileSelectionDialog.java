@@ -25,7 +25,7 @@ import org.eclipse.ui.internal.ide.IDEWorkbenchMessages;
 public class FileSelectionDialog extends SelectionDialog {
 	FileSelectionGroup group;
 
-	private IContainer initialSelection;
+	private IContainer initialRoot;
 
 	private IFile selectedFile = null;
 
@@ -57,7 +57,7 @@ public class FileSelectionDialog extends SelectionDialog {
 
 		setTitle(IDEWorkbenchMessages.FileSelectionDialog_title);
 
-		this.initialSelection = initialRoot;
+		this.initialRoot = initialRoot;
 
 		if (message != null) {
 			setMessage(message);
@@ -95,7 +95,7 @@ public class FileSelectionDialog extends SelectionDialog {
 		};
 
 		group = new FileSelectionGroup(area, // parentElement
-				initialSelection, // rootElement
+				initialRoot, // rootElement
 				listener, // listener
 				getMessage(), // message
 				patterns);

@@ -82,8 +82,7 @@ public class ListAttributesDialog extends TitleAreaDialog {
 
 	@Override
 	protected Control createContents(Composite parent) {
-		Control ctrl = super.createContents(parent);
-		return ctrl;
+		return super.createContents(parent);
 	}
 
 	protected Control createDialogArea(Composite parent) {
@@ -175,7 +174,7 @@ public class ListAttributesDialog extends TitleAreaDialog {
 	protected void buttonPressed(int buttonId) {
 		// The bar has only the CANCEL_ID (Close) button, so this branch clears the choice whenever
 		// it is used; only a double-click leaves a selection.
-		if(buttonId == ListAttributesDialog.CANCEL){
+		if(buttonId == IDialogConstants.CANCEL_ID){
 			selectedAttribute = null;
 		}
 		super.buttonPressed(buttonId);

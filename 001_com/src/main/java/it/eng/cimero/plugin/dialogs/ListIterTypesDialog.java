@@ -65,9 +65,7 @@ public class ListIterTypesDialog extends TitleAreaDialog {
 
     @Override
     protected Control createContents(Composite parent) {
-      Control ctrl = super.createContents(parent);
-      return ctrl;
-      
+      return super.createContents(parent);
     }
 
     protected Control createDialogArea(Composite parent) {
@@ -152,8 +150,7 @@ public class ListIterTypesDialog extends TitleAreaDialog {
              if (selection!=null && selection.length >0){
               selectedIterType = (IterType)selection[0].getData();
               
-              DetailIterTypeDialog detailIterTypeDialog = new DetailIterTypeDialog(getShell(), selectedIterType, metadb);
-              detailIterTypeDialog.open();
+              new DetailIterTypeDialog(getShell(), selectedIterType, metadb).open();
               
               // now reload
               theDialog.tbvIterTypes.setInput(getIterTypes());
@@ -191,8 +188,7 @@ public class ListIterTypesDialog extends TitleAreaDialog {
         
         btnAddIterType.addListener (SWT.Selection, new Listener() {
                public void handleEvent(Event event) {
-                     DetailIterTypeDialog detailIterTypeDialog = new DetailIterTypeDialog(getShell(), metadb);
-                     detailIterTypeDialog.open();
+                     new DetailIterTypeDialog(getShell(), metadb).open();
                      // now reload
                      theDialog.tbvIterTypes.setInput(getIterTypes());
                      theDialog.tbvIterTypes.refresh();
@@ -208,8 +204,7 @@ public class ListIterTypesDialog extends TitleAreaDialog {
                    if (selection!=null && selection.length >0){
                      // Load the type
                      selectedIterType = (IterType)selection[0].getData();
-                     DetailIterTypeDialog  detailIterTypeDialog = new DetailIterTypeDialog(getShell(), selectedIterType, metadb);
-                     detailIterTypeDialog.open();
+                     new DetailIterTypeDialog(getShell(), selectedIterType, metadb).open();
                      // now reload
                      theDialog.tbvIterTypes.setInput(getIterTypes());
                      theDialog.tbvIterTypes.refresh();

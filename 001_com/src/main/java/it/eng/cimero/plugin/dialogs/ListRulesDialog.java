@@ -72,10 +72,7 @@ public class ListRulesDialog extends TitleAreaDialog {
 
     @Override
     protected Control createContents(Composite parent) {
-      Control ctrl = super.createContents(parent);
-      
-      return ctrl;
-      
+      return super.createContents(parent);
     }
 
     protected Control createDialogArea(Composite parent) {

@@ -68,9 +68,7 @@ public class ListRulesForEndpointDialog extends TitleAreaDialog {
 
     @Override
     protected Control createContents(Composite parent) {
-      Control ctrl = super.createContents(parent);
-      return ctrl;
-      
+      return super.createContents(parent);
     }
 
     protected Control createDialogArea(Composite parent) {
@@ -148,17 +146,17 @@ public class ListRulesForEndpointDialog extends TitleAreaDialog {
                   return;
                 }
                 // Only the first selected row is unlinked even when several are selected.
-                Rule selectedRules = (Rule)tis[0].getData();
+                Rule selectedRule = (Rule)tis[0].getData();
                 
                 boolean confirm = MessageDialog.openConfirm(getShell(), 
                   "Spagic Studio", 
-                  "This will remove the association bewteen "+selectedRules.getDescription()+
+                  "This will remove the association bewteen "+selectedRule.getDescription()+
                   " and the endpoint are you sure ? "
                 );
                 
                 if (confirm){
                   // unliking rule and ep
-                  unlinkRuleToEndpoint(selectedRules,ep);
+                  unlinkRuleToEndpoint(selectedRule,ep);
                   // now reload
                   theDialog.tbvRules.setInput(getRulesForEndpoint());
                   theDialog.tbvRules.refresh();
@@ -173,8 +171,7 @@ public class ListRulesForEndpointDialog extends TitleAreaDialog {
             TableItem[]    tis = tableRules.getSelection();
             if ( tis.length > 0 ) {
               Rule rule =  (Rule)tis[0].getData();
-              DetailRuleDialog detailRuleDialog = new DetailRuleDialog(getShell(), rule, metadb);
-              detailRuleDialog.open();
+              new DetailRuleDialog(getShell(), rule, metadb).open();
               // now reload
               theDialog.tbvRules.setInput(getRulesForEndpoint());
               theDialog.tbvRules.refresh();
@@ -234,8 +231,7 @@ public class ListRulesForEndpointDialog extends TitleAreaDialog {
         btnAddRule.addListener (SWT.Selection, new Listener() {
                public void handleEvent(Event event) {
                      // Passes null for the rule together with this dialog's endpoint.
-                     DetailRuleDialog detailRuleDialog = new DetailRuleDialog(getShell(), null, theDialog.ep, metadb);
-                     detailRuleDialog.open();
+                     new DetailRuleDialog(getShell(), null, theDialog.ep, metadb).open();
                      // now reload
                      theDialog.tbvRules.setInput(getRulesForEndpoint());
                      theDialog.tbvRules.refresh();

@@ -74,10 +74,7 @@ public class ListServiceAssemblyDialog extends TitleAreaDialog {
 	}
 
 	protected Control createContents(Composite parent) {
-		Control ctrl = super.createContents(parent);
-
-
-		return ctrl;
+		return super.createContents(parent);
 	}
 
 	protected Control createDialogArea(Composite parent) {

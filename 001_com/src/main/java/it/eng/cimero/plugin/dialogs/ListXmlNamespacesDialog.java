@@ -62,10 +62,7 @@ public class ListXmlNamespacesDialog extends TitleAreaDialog {
 	}
 
 	protected Control createContents(Composite parent) {
-		Control ctrl = super.createContents(parent);
-
-
-		return ctrl;
+		return super.createContents(parent);
 	}
 
 	protected Control createDialogArea(Composite parent) {
@@ -165,8 +162,7 @@ public class ListXmlNamespacesDialog extends TitleAreaDialog {
 		// open blocks until the nested dialog closes, so the reload afterwards picks up any
 		// namespace it stored.
 		if(buttonId==NEW_NS_ID){
-			NewXMLNamespaceDialog aNewXMLNamespaceDialog = new NewXMLNamespaceDialog(getShell(), metadb);
-			aNewXMLNamespaceDialog.open();
+			new NewXMLNamespaceDialog(getShell(), metadb).open();
 			tbvNs.setInput(getNamespaces());
 			tbvNs.refresh(true);
 			internalSash.layout();			

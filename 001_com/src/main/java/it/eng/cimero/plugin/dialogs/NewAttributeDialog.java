@@ -43,10 +43,7 @@ public class NewAttributeDialog extends TitleAreaDialog {
 	}
 
 	protected Control createContents(Composite parent) {
-		Control ctrl = super.createContents(parent);
-
-
-		return ctrl;
+		return super.createContents(parent);
 	}
 
 	protected Control createDialogArea(Composite parent) {
@@ -96,12 +93,12 @@ public class NewAttributeDialog extends TitleAreaDialog {
 		try{
 			metadb.openTx();
 
-			Attribute newAttributes = new Attribute();
+			Attribute newAttribute = new Attribute();
 			String type = attributeTypeTextField.getText().trim();
-			newAttributes.setType(type.length() == 0 ? 0 : Integer.parseInt(type));
+			newAttribute.setType(type.length() == 0 ? 0 : Integer.parseInt(type));
 
-			newAttributes.setName(attributeNameTextField.getText());
-			metadb.storeAttribute(newAttributes);
+			newAttribute.setName(attributeNameTextField.getText());
+			metadb.storeAttribute(newAttribute);
 
 			metadb.commitAndClose();
 		}

@@ -47,8 +47,7 @@ public class NewCatalogDialog extends TitleAreaDialog {
 	}
 
 	protected Control createContents(Composite parent) {
-		Control ctrl = super.createContents(parent);
-		return ctrl;
+		return super.createContents(parent);
 	}
 
 	protected Control createDialogArea(Composite parent) {

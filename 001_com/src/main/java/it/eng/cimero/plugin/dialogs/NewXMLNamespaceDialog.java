@@ -44,10 +44,7 @@ public class NewXMLNamespaceDialog extends TitleAreaDialog {
 	}
 
 	protected Control createContents(Composite parent) {
-		Control ctrl = super.createContents(parent);
-
-
-		return ctrl;
+		return super.createContents(parent);
 	}
 
 	protected Control createDialogArea(Composite parent) {
