@@ -78,7 +78,6 @@ public class GenerateJarFileAction  implements IObjectActionDelegate  {
 			+"cannot be done !");
 		}
 		else {	
-			boolean res=false; 
 			try{
 				
 				// Get the diagram editor object associeted to the file selected
@@ -90,9 +89,8 @@ public class GenerateJarFileAction  implements IObjectActionDelegate  {
 				if (diag!=null){
 						
 						// generate a file with '.jar' extension
-						res=diag.generateJar();
 						// Only a false result gets a dialog; success gives no message here.
-						if (!res)
+						if (!diag.generateJar())
 							MessageDialog.openInformation(
 									shell,
 									"VallaNex Plug-in",

@@ -2,10 +2,8 @@ package com.norrinor.cimero.pluginEditor.popupMenu;
 
 import com.norrinor.cimero.pluginEditor.editors.CimeroRegistry;
 import com.norrinor.cimero.pluginEditor.editors.DiagramEditor;
-import com.norrinor.cimero.pluginEditor.generator.serviceMixGenerator.model.standardModel.ServiceAssemblyClass;
 
 import java.util.Map;
-import java.util.Set;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.jface.action.IAction;
@@ -88,15 +86,13 @@ public class GenerateWSDLAction implements IObjectActionDelegate {
 					// Any exception, including one from a single endpoint, stops the loop and
 					// shows one error dialog.
 					try {
-						ServiceAssemblyClass saClassModel = diag.getServiceAssemblyClassModel();
 						//verify if exists some http standard components
 						Map<String, Map<String, Object>> httpEndpointsMap 
-								= diag.getHttpStandardComponentsEndpoints(saClassModel);
+								= diag.getHttpStandardComponentsEndpoints(diag.getServiceAssemblyClassModel());
 						//generate WSDL file for each http component
-						Set<String> keyset = httpEndpointsMap.keySet();
 						// There is one call per endpoint key, each given that endpoint's own map.
 						// An empty map generates nothing and shows no message.
-						for (String ep : keyset) {
+						for (String ep : httpEndpointsMap.keySet()) {
 							diag.generateWSDLForHttpEndpoint(shell, fileSelected, ep, httpEndpointsMap.get(ep));
 						}
 						
@@ -113,7 +109,7 @@ public class GenerateWSDLAction implements IObjectActionDelegate {
 				else {
 					
 					// Open the editor first, then retry
-					Runnable delayedGenerateJar = new Runnable() {
+					Runnable delayedGenerateWSDL = new Runnable() {
 						public void run() {
 							IWorkbenchPage page = null;									
 							page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
@@ -128,7 +124,7 @@ public class GenerateWSDLAction implements IObjectActionDelegate {
 					};
 					// syncExec waits until the editor opening on the UI thread has returned, so
 					// the retry sees the editor it opened.
-					shell.getDisplay().syncExec(delayedGenerateJar);
+					shell.getDisplay().syncExec(delayedGenerateWSDL);
 					// Once the opened editor is registered, the retry takes the whole path again,
 					// including the null check on the selected file.
 					if (CimeroRegistry.getInstance().getDiagramEditor(getFileSelected().getName()) != null)

@@ -78,7 +78,6 @@ public class GenerateXmlFileAction  implements IObjectActionDelegate  {
 					+"cannot be done !");
 				}
 		else {	
-			 boolean res=false; 
 				try{
 						
 						// Get the diagram editor object associeted to the file selected
@@ -89,10 +88,9 @@ public class GenerateXmlFileAction  implements IObjectActionDelegate  {
 						if (diag!=null){
 								
 								// Generate the XML file
-								res=diag.generateXml();
 								// Only a false result is reported; a successful generation shows
 								// nothing.
-								if (!res)						
+								if (!diag.generateXml())						
 									MessageDialog.openInformation(
 											shell,
 											"VallaNex Plug-in",

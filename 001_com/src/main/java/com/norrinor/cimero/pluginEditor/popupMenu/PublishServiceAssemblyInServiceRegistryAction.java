@@ -147,7 +147,7 @@ public class PublishServiceAssemblyInServiceRegistryAction implements IObjectAct
 				}
 				else {
 					// Open the editor first, then retry
-					Runnable delayedGenerateJar = new Runnable() {
+					Runnable delayedPublish = new Runnable() {
 						public void run() {
 							IWorkbenchPage page = null; 									
 							page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(); 
@@ -160,7 +160,7 @@ public class PublishServiceAssemblyInServiceRegistryAction implements IObjectAct
 					};
 					// syncExec waits for the editor opening on the UI thread before the retry
 					// below.
-					shell.getDisplay().syncExec(delayedGenerateJar);
+					shell.getDisplay().syncExec(delayedPublish);
 					// Once the opened editor is registered, the retry repeats the database check
 					// on it.
 					if (CimeroRegistry.getInstance().getDiagramEditor(getFileSelected().getName()) != null)

@@ -5,7 +5,6 @@ import com.norrinor.cimero.pluginEditor.editors.DiagramEditor;
 import com.norrinor.cimero.pluginEditor.utils.log.CimeroLog;
 
 import it.eng.utils.DialogUtils;
-import it.eng.utils.ProcessModel;
 
 import java.io.IOException;
 
@@ -85,7 +84,6 @@ public class RegisterServiceAssemblyAction  implements IObjectActionDelegate  {
 			"cannot be done !");
 		}
 		else {	
-			boolean res=false; 
 			
 			try{
 				// Get the diagram editor object associeted to the file selected
@@ -96,18 +94,16 @@ public class RegisterServiceAssemblyAction  implements IObjectActionDelegate  {
 				if (diag!=null){
 					
 					// Try to register the process model in the data base
-					ProcessModel processModel = diag.getProcessModel();
 					// The process model is taken from the editor and handed back to it for
 					// storing; the boolean result picks the message shown.
-					res=diag.storeProcessModel(processModel);
-					if (!res)
+					if (!diag.storeProcessModel(diag.getProcessModel()))
 						DialogUtils.information(shell, "Fail occurs..");
 					else
 						DialogUtils.information(shell, "Process Published..");
 				}
 				else {
 					// Open the editor first, then retry
-					Runnable delayedGenerateJar = new Runnable() {
+					Runnable delayedRegister = new Runnable() {
 						public void run() {
 							IWorkbenchPage page = null; 									
 							page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(); 
@@ -120,7 +116,7 @@ public class RegisterServiceAssemblyAction  implements IObjectActionDelegate  {
 					};
 					// syncExec runs the editor opening on the UI thread and waits, so the retry
 					// follows the opening.
-					shell.getDisplay().syncExec(delayedGenerateJar);
+					shell.getDisplay().syncExec(delayedRegister);
 					// Once the opened editor is registered, the retry re-runs the whole action,
 					// including storing the model.
 					if (CimeroRegistry.getInstance().getDiagramEditor(getFileSelected().getName()) != null)

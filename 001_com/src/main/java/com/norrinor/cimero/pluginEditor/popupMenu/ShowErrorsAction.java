@@ -115,8 +115,7 @@ public class ShowErrorsAction implements IObjectActionDelegate {
 		DiagramEditor diag = null;
 		// The empty check guards getName, because an empty selection stores a null file.
 		if (!selection.isEmpty()){
-			String fileName = getFileSelected().getName();
-			diag =CimeroRegistry.getInstance().getDiagramEditor(fileName);
+			diag =CimeroRegistry.getInstance().getDiagramEditor(getFileSelected().getName());
 		}
 		// The menu check mark mirrors the editor's flag and shows unchecked when no editor is
 		// known for the file name.

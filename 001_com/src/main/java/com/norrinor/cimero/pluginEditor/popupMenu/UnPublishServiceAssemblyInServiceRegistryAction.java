@@ -122,7 +122,7 @@ public class UnPublishServiceAssemblyInServiceRegistryAction implements IObjectA
 				else {
 					
 					// Open the editor first, then retry
-					Runnable delayedUndeploy = new Runnable() {
+					Runnable delayedUnPublish = new Runnable() {
 						public void run() {
 							IWorkbenchPage page = null;									
 							page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
@@ -135,7 +135,7 @@ public class UnPublishServiceAssemblyInServiceRegistryAction implements IObjectA
 					};
 					// syncExec waits for the editor opening on the UI thread before the retry
 					// below.
-					shell.getDisplay().syncExec(delayedUndeploy);
+					shell.getDisplay().syncExec(delayedUnPublish);
 					// Once the opened editor is registered, the retry repeats the database check
 					// and the removal with it.
 					if (CimeroRegistry.getInstance().getDiagramEditor(getFileSelected().getName()) != null)

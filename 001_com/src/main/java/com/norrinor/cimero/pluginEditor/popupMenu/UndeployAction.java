@@ -86,29 +86,29 @@ public class UndeployAction implements IObjectActionDelegate {
 	public final String getCommonPath(final String cimeroPath){
 		// The path is split on literal dots so that everything after the last dot is dropped.
 		String[] tabRegex=cimeroPath.split("\\.");
-		String jarPath="";
+		String commonPath="";
 		for (int i=0;i<tabRegex.length-1;i++){
-			jarPath+=tabRegex[i];	
+			commonPath+=tabRegex[i];	
 			// Dots are kept between the retained parts, so "proj/dir/a.b.cimero" becomes
 			// "proj/dir/a.b".
 			if (i<tabRegex.length-2)
-				jarPath+=".";
+				commonPath+=".";
 		}
 		// The suffix is appended directly, giving "proj/dir/a.bdroolsFile".
-		jarPath+="droolsFile";
+		commonPath+="droolsFile";
 		// Only the last two slash segments are kept: "proj/dir/adroolsFile" becomes
 		// "dir/adroolsFile".
-		String[] tabStr=jarPath.split("/");
-		jarPath="";
+		String[] tabStr=commonPath.split("/");
+		commonPath="";
 		// With no slash, j starts at -1 and that index is skipped. The result then gets a leading
 		// slash, as in "/adroolsFile".
 		for (int j=tabStr.length-2;j<tabStr.length;j++){
 			if (j>=0)
-				jarPath+=tabStr[j];
+				commonPath+=tabStr[j];
 			if (j<tabStr.length-1)
-				jarPath+="/";
+				commonPath+="/";
 		}
-		return jarPath;
+		return commonPath;
 	}
 
 	/**

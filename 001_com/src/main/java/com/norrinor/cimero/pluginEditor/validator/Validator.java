@@ -84,12 +84,12 @@ public class Validator {
 
 		for (int i = 0; i < cimeroDiagram.getLstCimeroObject().size(); i++) {
 
-			GeneriqueCimeroModel tmp = cimeroDiagram.getLstCimeroObject().get(i);
+			GeneriqueCimeroModel element = cimeroDiagram.getLstCimeroObject().get(i);
 
 			// If the element is an assembly or process
-			if(tmp instanceof ServiceEngineModel){
+			if(element instanceof ServiceEngineModel){
 				// The output is searched only when an input has been found
-				if(!researchInput(null, tmp) || !researchOutput(null, tmp)){
+				if(!researchInput(null, element) || !researchOutput(null, element)){
 					returnValue = false;
 				}
 			}
@@ -97,20 +97,20 @@ public class Validator {
 			else{
 				// Assumes every element that is not a ServiceEngineModel is a
 				// BindingComponentModel. Any other type throws ClassCastException here.
-				BindingComponentModel tmpBC = (BindingComponentModel)tmp;
+				BindingComponentModel bindingComponent = (BindingComponentModel)element;
 				// If the bc is an input, then search along its incoming connections.
-				if(tmpBC.isInput()){
-					if(!researchInput(null, tmp)){
+				if(bindingComponent.isInput()){
+					if(!researchInput(null, element)){
 						returnValue = false;
 					}
 				}
 				// If the component is an output, then search along its outgoing connections.
-				else if(!researchOutput(null, tmp)){
+				else if(!researchOutput(null, element)){
 					returnValue = false;
 				}
 			}
 			if(!returnValue){
-				sendLogMessage("ELEMENT NAME : " + tmp.getName() + "\nnot connected to a binding component", 1);
+				sendLogMessage("ELEMENT NAME : " + element.getName() + "\nnot connected to a binding component", 1);
 				return false;
 			}
 		}
@@ -132,11 +132,11 @@ public class Validator {
 		for (int i = 0; i < cimeroElements.size(); i++) {
 
 			// Temporary variable
-			GeneriqueCimeroModel tmp = (GeneriqueCimeroModel)cimeroElements.get(i);
+			GeneriqueCimeroModel element = (GeneriqueCimeroModel)cimeroElements.get(i);
 
 			// There is no early exit, so isValide runs on every element instead of stopping at the
 			// first invalid one.
-			if(!tmp.isValide(true)){
+			if(!element.isValide(true)){
 				returnResult = false;
 			}
 		}
@@ -177,9 +177,9 @@ public class Validator {
 		for (int i = 0; i < lstIncoming.size(); i++){
 			// Direct sources are checked before any recursion. A binding component one step
 			// upstream ends the search without walking any deeper.
-			GeneriqueCimeroModel tmp = ((Connection)lstIncoming.get(i)).getSource();
+			GeneriqueCimeroModel source = ((Connection)lstIncoming.get(i)).getSource();
 			// The research is complete, end.
-			if(tmp instanceof BindingComponentModel){
+			if(source instanceof BindingComponentModel){
 				return true;
 			}
 		}
@@ -187,16 +187,16 @@ public class Validator {
 		// If no input, recall recursively the fct on each connection not already see
 		eltsAlreadySee.add(elt);
 		for (int i = 0; i < lstIncoming.size(); i++){
-			GeneriqueCimeroModel tmp = ((Connection)lstIncoming.get(i)).getSource();
+			GeneriqueCimeroModel source = ((Connection)lstIncoming.get(i)).getSource();
 			// If the element has not already seen, recall the method on this elt
 			boolean alreadySee = false;
 			for(int cpt = 0; cpt < eltsAlreadySee.size(); cpt++){
 				// Compares by identity, not by equals().
-				if(eltsAlreadySee.get(cpt) == tmp)
+				if(eltsAlreadySee.get(cpt) == source)
 					alreadySee = true;
 			}
 			if(!alreadySee){
-				if(researchInput(eltsAlreadySee, tmp)){
+				if(researchInput(eltsAlreadySee, source)){
 					// The research of an input port is complete, end method.
 					return true;
 				}
@@ -228,9 +228,9 @@ public class Validator {
 		for (int i = 0; i < lstOutcoming.size(); i++){
 			// Follows the same order as researchInput: direct targets are checked first, then
 			// unvisited targets are searched recursively.
-			GeneriqueCimeroModel tmp = ((Connection)lstOutcoming.get(i)).getTarget();
+			GeneriqueCimeroModel target = ((Connection)lstOutcoming.get(i)).getTarget();
 			// The research of an output port is complete, end method.
-			if(tmp instanceof BindingComponentModel){
+			if(target instanceof BindingComponentModel){
 				return true;
 			}
 		}
@@ -238,17 +238,17 @@ public class Validator {
 		// If no output, recall recursively the fct on each connection not already see
 		eltsAlreadySee.add(elt);
 		for (int i = 0; i < lstOutcoming.size(); i++){
-			GeneriqueCimeroModel tmp = ((Connection)lstOutcoming.get(i)).getTarget();
+			GeneriqueCimeroModel target = ((Connection)lstOutcoming.get(i)).getTarget();
 
 			// If the element has not already seen, recall the method on this elt
 			boolean alreadySee = false;
 			for(int cpt = 0; cpt < eltsAlreadySee.size(); cpt++){
-				if(eltsAlreadySee.get(cpt) == tmp){
+				if(eltsAlreadySee.get(cpt) == target){
 					alreadySee = true;
 				}
 			}
 			if(!alreadySee){
-				if(researchOutput(eltsAlreadySee, tmp)){
+				if(researchOutput(eltsAlreadySee, target)){
 					// The research of an output port is complete, end method.
 					return true;
 				}

@@ -159,8 +159,7 @@ public class CimeroNewWizard extends Wizard implements INewWizard
 			{
 				// The target exception is the CoreException from doFinish, so the dialog shows its
 				// status message, e.g. the container-does-not-exist text.
-				Throwable realException = e.getTargetException();
-				MessageDialog.openError(getShell(), "Error", realException.getMessage());
+				MessageDialog.openError(getShell(), "Error", e.getTargetException().getMessage());
 				return false;
 			}
 			return true;
@@ -195,9 +194,7 @@ public class CimeroNewWizard extends Wizard implements INewWizard
                 return false;
             }
             IContainer container = (IContainer) resource;
-            final IFile file = container.getFile(new Path(fileName));
-            
-    	    return file.exists();
+    	    return container.getFile(new Path(fileName)).exists();
 		}
 		
 		/**
@@ -315,12 +312,10 @@ public class CimeroNewWizard extends Wizard implements INewWizard
 		
 		private void throwCoreException(final String message) throws CoreException 
 		{
-		    IStatus status = null;
 			// The plugin identifier string and the OK code are passed as given; the ERROR severity
 			// is what marks the status as a failure.
-			status = new Status(IStatus.ERROR, "VallaNex", 
-					IStatus.OK, message, null);
-			throw new CoreException(status);
+			throw new CoreException(new Status(IStatus.ERROR, "VallaNex", 
+					IStatus.OK, message, null));
 		}
 		
 		/**
@@ -370,8 +365,8 @@ public class CimeroNewWizard extends Wizard implements INewWizard
     		serviceWebModelOut.setLocation(new Point(850,150));
     		mailModelOut.setLocation(new Point(850,400));
             
-    		((BindingComponentModel) serviceWebModelOut).setInput(true);
-    		((BindingComponentModel) serviceWebModelOut).setOutput(false);
+    		serviceWebModelOut.setInput(true);
+    		serviceWebModelOut.setOutput(false);
     		((BindingComponentModel) mailModelOut).setInput(true);
             ((BindingComponentModel) mailModelOut).setOutput(false);
             
@@ -412,40 +407,40 @@ public class CimeroNewWizard extends Wizard implements INewWizard
     			serviceWebModelOut.setPropertyValue("serveurName","http://localhost:8080/axis/myJWS.jws?wsdl");
     			
     			routeurMail.setName("Mail router");
-    			((Routeur) routeurMail).setPropertyValue("number of comparaison","2");
+    			routeurMail.setPropertyValue("number of comparaison","2");
     			
-    			((Routeur) routeurMail).setPropertyValue("1content / property","1");
-    			((Routeur) routeurMail).setPropertyValue("1property name","2");
-    			((Routeur) routeurMail).setPropertyValue("1property value","@hotmail.fr");
-    			((Routeur) routeurMail).setPropertyValue("1comparaison type","0");  			
+    			routeurMail.setPropertyValue("1content / property","1");
+    			routeurMail.setPropertyValue("1property name","2");
+    			routeurMail.setPropertyValue("1property value","@hotmail.fr");
+    			routeurMail.setPropertyValue("1comparaison type","0");  			
     			((Routeur) routeurMail).createNewConnection(serviceWebModelOut, ((Routeur)routeurMail).getMaLstRule().get(0));
     			   		
-    			((Routeur) routeurMail).setPropertyValue("2content / property","1");
-    			((Routeur) routeurMail).setPropertyValue("2property name","2");
-    			((Routeur) routeurMail).setPropertyValue("2property value","@hotmail.fr");
-    			((Routeur) routeurMail).setPropertyValue("2comparaison type","1");  
+    			routeurMail.setPropertyValue("2content / property","1");
+    			routeurMail.setPropertyValue("2property name","2");
+    			routeurMail.setPropertyValue("2property value","@hotmail.fr");
+    			routeurMail.setPropertyValue("2comparaison type","1");  
     			((Routeur) routeurMail).createNewConnection(mailModelOut, ((Routeur)routeurMail).getMaLstRule().get(1));
     			
     			routeurFtp.setName("FTP router");
-    			((Routeur) routeurFtp).setPropertyValue("number of comparaison","2");
+    			routeurFtp.setPropertyValue("number of comparaison","2");
     			
-    			((Routeur) routeurFtp).setPropertyValue("1content / property","0");
-    			((Routeur) routeurFtp).setPropertyValue("1XPATH rule","/top[value='0']");
+    			routeurFtp.setPropertyValue("1content / property","0");
+    			routeurFtp.setPropertyValue("1XPATH rule","/top[value='0']");
     			((Routeur) routeurFtp).createNewConnection(serviceWebModelOut, ((Routeur)routeurFtp).getMaLstRule().get(0));
     			   		
-    			((Routeur) routeurFtp).setPropertyValue("2content / property","0");
-    			((Routeur) routeurFtp).setPropertyValue("2XPATH rule","/top[value='1']");    			
+    			routeurFtp.setPropertyValue("2content / property","0");
+    			routeurFtp.setPropertyValue("2XPATH rule","/top[value='1']");    			
     			((Routeur) routeurFtp).createNewConnection(mailModelOut, ((Routeur)routeurFtp).getMaLstRule().get(1));
                 
     			routeurRss.setName("RSS router");
-    			((Routeur) routeurRss).setPropertyValue("number of comparaison","2");
+    			routeurRss.setPropertyValue("number of comparaison","2");
     			
-    			((Routeur) routeurRss).setPropertyValue("1content / property","0");
-    			((Routeur) routeurRss).setPropertyValue("1XPATH rule","/top[value='0']");
+    			routeurRss.setPropertyValue("1content / property","0");
+    			routeurRss.setPropertyValue("1XPATH rule","/top[value='0']");
     			((Routeur) routeurRss).createNewConnection(serviceWebModelOut, ((Routeur)routeurRss).getMaLstRule().get(0));
     			   		
-    			((Routeur) routeurRss).setPropertyValue("2content / property","0");
-    			((Routeur) routeurRss).setPropertyValue("2XPATH rule","/top[value='1']");    			
+    			routeurRss.setPropertyValue("2content / property","0");
+    			routeurRss.setPropertyValue("2XPATH rule","/top[value='1']");    			
     			((Routeur) routeurRss).createNewConnection(mailModelOut, ((Routeur)routeurRss).getMaLstRule().get(1));        
                 
                 try

@@ -247,7 +247,7 @@ public class ServiceMixGenerator {
 		return wsdl;
 	}
 
-	/** The factory of an element (table of the generator notes), or null when none exists. */
+	/** The factory of an element, or null when none exists. */
 	private GenericServiceMixFactory getFactory(GeneriqueCimeroModel elt) throws Exception {
 		// a binding component that is a flow source is built in mep mode
 		if (elt instanceof FileBC)

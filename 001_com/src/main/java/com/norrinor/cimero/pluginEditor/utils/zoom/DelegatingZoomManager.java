@@ -83,7 +83,7 @@ public class DelegatingZoomManager extends ZoomManager implements ZoomListener {
 			// it.
 			zoomChanged(currentZoomManager.getZoom());
 		}
-		double[] tab = {0.25, 0.50, 0.75, 1, 1.25, 1.5};
+		double[] tab = {ZOOM1, ZOOM2, DEFAULTZOOM, ZOOM3, ZOOM4, ZOOM5};
 		// Has no effect when there is no delegate, because setZoomLevels returns early.
 		setZoomLevels(tab);
 	}

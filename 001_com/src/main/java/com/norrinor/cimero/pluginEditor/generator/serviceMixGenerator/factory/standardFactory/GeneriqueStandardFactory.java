@@ -57,9 +57,9 @@ public abstract class GeneriqueStandardFactory implements GenericServiceMixFacto
 		// Only the first outgoing connection is read and any others are ignored. No connections,
 		// or a null first entry, give a null result.
 		if (elt.getOutgoingConnections().size() != 0) {
-			Connection modelTmp = (Connection) elt.getOutgoingConnections().get(0);
-			if (modelTmp != null)
-				destElt = modelTmp.getTarget();
+			Connection firstConnection = (Connection) elt.getOutgoingConnections().get(0);
+			if (firstConnection != null)
+				destElt = firstConnection.getTarget();
 		}
 
 		return destElt;
@@ -69,10 +69,8 @@ public abstract class GeneriqueStandardFactory implements GenericServiceMixFacto
 	 * Returns the generic namespace (http://servicemix.org/cheese), whatever the destination elt.
 	 */
 	public final NameSpaceClass getNamespace(GeneriqueCimeroModel destElt) {
-		NameSpaceClass usingNamespace = null;
 		// Every element gets this same prefix and URI whatever is passed, so the service name set
 		// in createXMLModel and destination references always share one namespace.
-		usingNamespace = new NameSpaceClass("foo", "http://servicemix.org/cheese");
-		return usingNamespace;
+		return new NameSpaceClass("foo", "http://servicemix.org/cheese");
 	}
 }

@@ -70,8 +70,7 @@ public class FileBCFactory extends BCStdFactory {
 			// fail when there is no outgoing connection.
 			if (isInMepMode())
 				this.setDestinationService(myActi, monFileBC);
-			ComponentClass compo = createComponent(monFileBC);
-			myActi.setComponent(compo);
+			myActi.setComponent(createComponent(monFileBC));
 
 			return myActi;
 		} else
@@ -80,9 +79,7 @@ public class FileBCFactory extends BCStdFactory {
 
 	private ComponentClass createComponent(FileBC monFileBC) throws Exception {
 		ComponentClass monCompo = new ComponentClass(getNamespaceRef());
-		StandardComponentClass monS = null;
-		monS = createStandardComponentMEP(monFileBC);
-		monCompo.setMonComponentStandard(monS);
+		monCompo.setMonComponentStandard(createStandardComponentMEP(monFileBC));
 		return monCompo;
 	}
 

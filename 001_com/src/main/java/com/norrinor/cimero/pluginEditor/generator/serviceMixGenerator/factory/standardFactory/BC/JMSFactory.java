@@ -15,7 +15,7 @@ public class JMSFactory extends BCStdFactory {
 	 * Both consumer and provider endpoints are built with this in-only pattern URI, whatever the
 	 * mode.
 	 */
-	private static final String DEFINOUTMEP ="http://www.w3.org/2004/08/wsdl/in-only";
+	private static final String DEFINMEP ="http://www.w3.org/2004/08/wsdl/in-only";
 	private static final String CONSUMER = "consumer";
 	private static final String PROVIDER = "provider";
 	public static final String NAMESPACENAME = "jms";
@@ -53,8 +53,7 @@ public class JMSFactory extends BCStdFactory {
 			// If no outgoing connection exists, this throws before any component is built.
 			if (isInMepMode())
 				this.setDestinationService(myActi, monJMS);
-			ComponentClass compo = createComponent(monJMS);
-			myActi.setComponent(compo);
+			myActi.setComponent(createComponent(monJMS));
 
 			return myActi;
 		} else
@@ -63,9 +62,7 @@ public class JMSFactory extends BCStdFactory {
 
 	private ComponentClass createComponent(JMS monJMS) throws Exception {
 		ComponentClass monCompo = new ComponentClass(getNamespaceRef());
-		StandardComponentClass monS = null;
-		monS = createStandardComponentMEP(monJMS);
-		monCompo.setMonComponentStandard(monS);
+		monCompo.setMonComponentStandard(createStandardComponentMEP(monJMS));
 		return monCompo;
 	}
 
@@ -96,14 +93,14 @@ public class JMSFactory extends BCStdFactory {
 					// The JMS name is used both as the service name and as the endpoint name. The
 					// target name and namespace come from the destination element.
 					myJmsSM = new StandardJMSClass(getNamespaceComponent(), myJMS.getName(), nmsMyJMS, myJMS.getName(),
-							destElt.getName(), destinationNms, CONSUMER,DEFINOUTMEP, myJMS.getStyle() , myJMS.getProviderDestinationName(), myJMS.getJndiConnectionFactoryName() );
+							destElt.getName(), destinationNms, CONSUMER,DEFINMEP, myJMS.getStyle() , myJMS.getProviderDestinationName(), myJMS.getJndiConnectionFactoryName() );
 				} else
 					throw new Exception("The destination component of the " + myJMS.getName()
 							+ " object doesn't exist");
 			} else {
 				// A provider has no destination, so the target name and namespace are passed as
 				// null.
-				myJmsSM = new StandardJMSClass(getNamespaceComponent(), myJMS.getName(), nmsMyJMS,myJMS.getName(), null , null, PROVIDER, DEFINOUTMEP, myJMS.getStyle() , myJMS.getProviderDestinationName(), myJMS.getJndiConnectionFactoryName());
+				myJmsSM = new StandardJMSClass(getNamespaceComponent(), myJMS.getName(), nmsMyJMS,myJMS.getName(), null , null, PROVIDER, DEFINMEP, myJMS.getStyle() , myJMS.getProviderDestinationName(), myJMS.getJndiConnectionFactoryName());
 			}
 		}
 		return myJmsSM;

@@ -39,9 +39,8 @@ public class JdbcBCFactory extends BCStdFactory {
 			destElt = getDestination(elt);
 			if (destElt != null) {
 				NameSpaceClass destinationNms = getNamespace(destElt);
-				StandardJBIClass myJDBC = new StandardJDBCClass(destElt.getName(), destinationNms,
+				return new StandardJDBCClass(destElt.getName(), destinationNms,
 						new NameSpaceClass(getNamespaceName(), getNamespaceValue()), monJdbcBC.getName(), monJdbcBC);
-			return myJDBC;
 			} else
 				throw new Exception("The destination component of the " + monJdbcBC.getName()
 						+ " object doesn't exist");
@@ -73,8 +72,7 @@ public class JdbcBCFactory extends BCStdFactory {
 			// connection throws here before createComponent runs.
 			if (isInMepMode())
 				this.setDestinationService(myActi, monJdbcBC);
-			ComponentClass compo = createComponent(monJdbcBC);
-			myActi.setComponent(compo);
+			myActi.setComponent(createComponent(monJdbcBC));
 
 			return myActi;
 		} else
@@ -84,9 +82,7 @@ public class JdbcBCFactory extends BCStdFactory {
 
 	private ComponentClass createComponent(JdbcBC monJdbcBC) throws Exception {
 		ComponentClass monCompo = new ComponentClass(getNamespaceRef());
-		StandardComponentClass monS = null;
-		monS = createStandardComponentMEP(monJdbcBC);
-		monCompo.setMonComponentStandard(monS);
+		monCompo.setMonComponentStandard(createStandardComponentMEP(monJdbcBC));
 		return monCompo;
 	}
 

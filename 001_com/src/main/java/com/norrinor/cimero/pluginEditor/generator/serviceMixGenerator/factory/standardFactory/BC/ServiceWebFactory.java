@@ -124,8 +124,7 @@ public class ServiceWebFactory extends BCStdFactory {
 			// resolves the destination again.
 			if (isInMepMode())
 				this.setDestinationService(myActi, monWS);
-			ComponentClass compo = createComponent(monWS);
-			myActi.setComponent(compo);
+			myActi.setComponent(createComponent(monWS));
 
 			return myActi;
 		} else
@@ -134,9 +133,7 @@ public class ServiceWebFactory extends BCStdFactory {
 
 	private ComponentClass createComponent(ServiceWeb monWS) throws Exception {
 		ComponentClass monCompo = new ComponentClass(getNamespaceRef());
-		StandardComponentClass monS = null;
-		monS = createStandardComponentMEP(monWS);
-		monCompo.setMonComponentStandard(monS);
+		monCompo.setMonComponentStandard(createStandardComponentMEP(monWS));
 		return monCompo;
 	}
 

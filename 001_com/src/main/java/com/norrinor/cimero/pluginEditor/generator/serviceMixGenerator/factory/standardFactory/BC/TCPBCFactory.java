@@ -128,8 +128,7 @@ public class TCPBCFactory extends BCStdFactory{
 					}
 					
 					// creation du composant
-					ComponentClass compo = createComponent(myTCPBC);
-					myActi.setComponent(compo);
+					myActi.setComponent(createComponent(myTCPBC));
 				}
 			}
 			else{
@@ -203,10 +202,7 @@ public class TCPBCFactory extends BCStdFactory{
 		ComponentClass monCompo = new ComponentClass(getNamespaceRef());
 		// The standard component carries the JBI element built by createJBIElement, so this
 		// component has a null JBI element when createJBIElement returns null.
-		StandardComponentClass monS = null;
-
-		monS=createStandardComponentMEP(myTCPBC);
-		monCompo.setMonComponentStandard(monS);
+		monCompo.setMonComponentStandard(createStandardComponentMEP(myTCPBC));
 
 		return monCompo;
 	}

@@ -33,16 +33,14 @@ public class RecipientListFactory extends StandardEIPFactory{
 	 */
 	public final List<GeneriqueCimeroModel> getDestinations(GeneriqueCimeroModel elt){
 		List<GeneriqueCimeroModel> destinations = new ArrayList<GeneriqueCimeroModel>();
-		GeneriqueCimeroModel destElt = null;
         // An element with no outgoing connections yields an empty list, never null; null
         // connections are skipped.
         if (elt.getOutgoingConnections().size() != 0) {
             for (Iterator it = elt.getOutgoingConnections().iterator(); it.hasNext();) {
-            	Connection modelTmp = (Connection) it.next();
-                if (modelTmp != null) {
+            	Connection connection = (Connection) it.next();
+                if (connection != null) {
                 	// A connection with a null target still adds null to the list.
-                	destElt = modelTmp.getTarget();
-                	destinations.add(destElt);
+                	destinations.add(connection.getTarget());
             	}
             }
         }     
@@ -63,9 +61,8 @@ public class RecipientListFactory extends StandardEIPFactory{
 			// Keyed by destination name, so two targets with the same name keep only the last
 			// namespace seen and the recipient list loses one destination.
 			Map<String, NameSpaceClass> destinationMap = new HashMap<String, NameSpaceClass>();
-			List<GeneriqueCimeroModel> destinations = getDestinations(elt);
 			// les destinataires sont récupérés
-			for(GeneriqueCimeroModel destEl : destinations) {
+			for(GeneriqueCimeroModel destEl : getDestinations(elt)) {
 				destinationMap.put(destEl.getName(), getNamespace(destEl));
 			}
 			// At least one destination is required; an empty map throws rather than building a

@@ -122,8 +122,7 @@ public class RouteurFactory extends SEStdFactory{
 					myActi.setServiceName(elt.getName(), new NameSpaceClass("foo","http://servicemix.org/cheese"));
 					
 					// creation du composant
-					ComponentClass compo = createComponent(elt);
-					myActi.setComponent(compo);
+					myActi.setComponent(createComponent(elt));
 					}
 				}
 				else{
@@ -144,12 +143,10 @@ public class RouteurFactory extends SEStdFactory{
 		
 		// création de l'objet final
 		ComponentClass monCompo = new ComponentClass(getNamespaceRef());
-		StandardComponentClass monS = null;
 
 		// Propagates the exception from createJBIElement when the destination is missing, so no
 		// partial activation spec is returned.
-		monS=createStandardComponentMEP(elt);
-		monCompo.setMonComponentStandard(monS);
+		monCompo.setMonComponentStandard(createStandardComponentMEP(elt));
 		return monCompo;
 	}
 	

@@ -61,8 +61,7 @@ import java.util.List;
 		 * Returns a new empty list on each call, so a pipeline stores no extra properties.
 		 */
 		public List<PropertyModel> getPropertiesToStore() {
-			List<PropertyModel> propertiesToStore = new ArrayList<PropertyModel>();
-			return propertiesToStore;
+			return new ArrayList<PropertyModel>();
 		}
 
 	}

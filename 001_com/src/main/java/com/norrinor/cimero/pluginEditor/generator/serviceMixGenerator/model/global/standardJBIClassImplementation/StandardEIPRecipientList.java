@@ -25,18 +25,17 @@ public class StandardEIPRecipientList extends StandardJBIClass implements IServi
 	 */
 	Map<String, NameSpaceClass> destinationMap = null;
 
-	public StandardEIPRecipientList(String srcName, NameSpaceClass serviceNamespaceParam, NameSpaceClass jBINamespace,String endPValue,Map<String, NameSpaceClass> destinationList) {
+	public StandardEIPRecipientList(String srcName, NameSpaceClass serviceNamespaceParam, NameSpaceClass jBINamespace,String endPValue,Map<String, NameSpaceClass> destinationMap) {
 		super(jBINamespace);
 		this.serviceNamespace = serviceNamespaceParam;
 		this.serviceName = srcName;
 		this.endpointValue = endPValue;	
-		this.destinationMap = destinationList;
+		this.destinationMap = destinationMap;
 		
 	}
 
 	public List<PropertyModel> getPropertiesToStore() {
-		List<PropertyModel> propertiesToStore = new ArrayList<PropertyModel>();
-		return propertiesToStore;
+		return new ArrayList<PropertyModel>();
 	}
 	
 	/**

@@ -21,12 +21,12 @@ public class StandardEIPWireTap extends StandardJBIClass implements IServiceEngi
 	 * Arguments run source pair, JBI namespace, endpoint, target pair, listener pair. The JBI
 	 * namespace comes before the endpoint here, unlike the aggregator and splitter.
 	 */
-	public StandardEIPWireTap(String srcName, NameSpaceClass srcNms, NameSpaceClass jbiNamespace, String endOValue, String trgName, NameSpaceClass trgNamespace,String lstName, NameSpaceClass lstNamespace)
+	public StandardEIPWireTap(String srcName, NameSpaceClass srcNms, NameSpaceClass jbiNamespace, String endPValue, String trgName, NameSpaceClass trgNamespace,String lstName, NameSpaceClass lstNamespace)
 	{
 		super(jbiNamespace);
 		serviceName=srcName;
 		serviceNamespace=srcNms;
-		endpointValue=endOValue;
+		endpointValue=endPValue;
 		targetName=trgName;
 		targetNamespace=trgNamespace;
 		listenerName=lstName;
@@ -58,8 +58,7 @@ public class StandardEIPWireTap extends StandardJBIClass implements IServiceEngi
 	 * Nothing is stored. Target and listener exist only in fields.
 	 */
 	public List<PropertyModel> getPropertiesToStore() {
-		List<PropertyModel> propertiesToStore = new ArrayList<PropertyModel>();
-		return propertiesToStore;
+		return new ArrayList<PropertyModel>();
 	}
 
 }

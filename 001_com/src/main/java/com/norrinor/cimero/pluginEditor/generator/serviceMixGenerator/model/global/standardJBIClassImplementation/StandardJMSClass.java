@@ -123,8 +123,6 @@ public class StandardJMSClass extends StandardJBIClass implements IBindingCompon
 	@Override
 	public List<PropertyModel> getPropertiesToStore()
 	{
-		List<PropertyModel> propertiesToStore = new ArrayList<>();
-		
-		return propertiesToStore;
+		return new ArrayList<>();
 	}
 }

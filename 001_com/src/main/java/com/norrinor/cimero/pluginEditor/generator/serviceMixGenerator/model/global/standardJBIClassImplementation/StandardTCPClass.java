@@ -130,8 +130,6 @@ public class StandardTCPClass extends StandardJBIClass implements IBindingCompon
 	@Override
 	public List<PropertyModel> getPropertiesToStore()
 	{
-		List<PropertyModel> propertiesToStore = new ArrayList<>();
-		
-		return propertiesToStore;
+		return new ArrayList<>();
 	}
 }
