@@ -10,7 +10,7 @@ import com.norrinor.cimero.pluginEditor.generator.serviceMixGenerator.model.glob
 import com.norrinor.cimero.pluginEditor.generator.serviceMixGenerator.model.global.standardJBIClassImplementation.StandardRouterClass;
 
 /**
- * Classe factory pour service engine servicemix dans le package drooles
+ * Classe factory pour service engine servicemix dans le package drools
  *
  */
 public class RouteurFactory extends SEStdFactory{
